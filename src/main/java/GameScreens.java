@@ -61,7 +61,7 @@ public abstract class GameScreens {
 	public static short tutorialSushiX = 0, tutorialSushiY = 0;
 	public static Image endTutorialImage = null;
 	
-	public static byte introFrameCounter = 20, introFrame = 1;
+	public static byte introFrameCounter = 20, introFrame = 0;
     public static Image introImage=null;
 
 	/**
@@ -575,7 +575,7 @@ switch(keyCode){
 					screenState = 9;
 				}else if(menuIndex == 1){
 					canvas.toggleSound();
-					canvas.saveSettings();
+					canvas.saveGame();
 				}
 				break;
 			}
@@ -1398,7 +1398,7 @@ public static void drawModeDescription(Graphics graphics, short top) {
 			// Step 9 drops netImages to make room for the recipe pages, so coming back here
 			// reloads them.
 			if(canvas.netImages==null) canvas.loadImages();
-			canvas.drawDroppedRoll(graphics);
+			canvas.drawDropPanel(graphics);
 			tutorialCustomer.state = 1;
 			
 			break;
@@ -1410,13 +1410,13 @@ public static void drawModeDescription(Graphics graphics, short top) {
 			GameSettings.drawText(graphics, "on the top left to roll the sushi", (short)0, (short)(SushiCanvas.canvasHeight - FontHolder.getFont().lineHeight*2 - canvas.bottomBarHeight+FontHolder.getFont().lineHeight));
 			tutorialCustomer.state = 1;
 			if(tutorialSushi!=null) tutorialSushi=null;
-			canvas.drawDroppedRoll(graphics);
+			canvas.drawDropPanel(graphics);
 			break;
 		}
 		case 5 : {
 			// put sushi on dish
 			if(canvas.dropState == 1) canvas.dropState = 2;
-			canvas.drawDroppedRoll(graphics);
+			canvas.drawDropPanel(graphics);
 			if(tutorialSushi == null){
 				tutorialSushi = new ScrollingSprite();
 				tutorialSushi.kind = 1;

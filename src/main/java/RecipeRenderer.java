@@ -304,12 +304,12 @@ public final class RecipeRenderer {
                 // goes to state 3. Both paths drop the images, so the next paint reloads them.
                 if (detailMode) {
                     releaseImages();
-                    gameState.gamescreenState = 5;
+                    gameState.screenState = 5;
                     detailMode = false;
                 } else {
                     GameSettings.setRecipeBookShown(false);
                     releaseImages();
-                    gameState.gamescreenState = 3;
+                    gameState.screenState = 3;
                 }
                 break;
                 

@@ -122,7 +122,7 @@ public final class ScrollingSprite {
 				// Returning here skips the downward step for this frame.
 				entering = false;
 				x = 0;
-				y = (short) (SushiCanvas.canvasHeight - gameState.bottomMargin + (gameState.bottomBarImage.getHeight() / 2 - gameState.emptyDish.getHeight() / 2));
+				y = (short) (SushiCanvas.canvasHeight - gameState.bottomMargin + (gameState.grayPatch.getHeight() / 2 - gameState.emptyDish.getHeight() / 2));
 				return;
 			}
 			if (entering) {

@@ -404,7 +404,7 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 			drawGrayBar(backGraphics);
 			drawItemCounters(backGraphics);
 
-			if (orderButtonIndex > 1 && orderButtonIndex < 0)
+			if (orderButtonIndex > 1 || orderButtonIndex < 0)
 				orderButtonIndex = 0;
 
 			drawCookbookMenu(backGraphics, orderButtonIndex);
@@ -444,18 +444,18 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 			GameSettings.drawText(backGraphics,
 					"The game is not supported in",
 					(short) (getWidth() / 2 - FontHolder.getInstance()
-							.stringWidth("The game is not supported in")),
+							.stringWidth("The game is not supported in") / 2),
 					(short) (getHeight() / 2 - FontHolder.getInstance().height - FontHolder.getInstance().height / 2));
 			GameSettings.drawText(
 					backGraphics,
 					"landscape mode.Please turn your",
 					(short) (getWidth() / 2 - FontHolder.getInstance().stringWidth(
-							"landscape mode.Please turn your")),
+							"landscape mode.Please turn your") / 2),
 					(short) (getHeight() / 2 - FontHolder.getInstance().height / 2));
 			GameSettings
 					.drawText(backGraphics, "phone to portrait mode",
 							(short) (getWidth() / 2 - FontHolder.getInstance()
-									.stringWidth("phone to portrait mode")),
+									.stringWidth("phone to portrait mode") / 2),
 							(short) (getHeight() / 2 + FontHolder.getInstance().height / 2));
 
 			return;
@@ -950,7 +950,7 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 									recordFields);
 
 							saveStore.setRecord(GameSettings.gameStore, tempBytes,
-									Integer.parseInt(recordIds.firstElement()
+									Integer.parseInt(recordIds.elementAt(i)
 											.toString()));
 
 							saveAchievements();
@@ -1177,11 +1177,11 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 				spawnCount++;
 				characters[slot] = new CustomerSprite();
 			}
-			characters[slot].imagePath = "/characters/" + name + "/character-" + name;
+			characters[slot].imagePrefix = "/characters/" + name + "/character-" + name;
 			try {
 				characters[slot].idleImage = Image.createImage("/characters/" + name
 						+ "/character-" + name + "1.png");
-				characters[slot].altImage = Image.createImage("/characters/" + name
+				characters[slot].happyImage = Image.createImage("/characters/" + name
 						+ "/character-" + name + "2.png");
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -1194,7 +1194,7 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 			System.out.println(characters[slot].variant);
 			// Reflects only the customer spawned last; every spawn overwrites it.
 			hotLoverServed = characters[slot].variant == 19;
-			characters[slot].orderFrame = GameSettings.orderFrames[characters[slot].variant];
+			characters[slot].iconIndex = GameSettings.orderFrames[characters[slot].variant];
 			characters[slot].y = 32;
 			lastSpawnTime = currentTick;
 			// In hard mode a customer starts with 0..3 hearts.
@@ -1641,7 +1641,7 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 
 			splashImage = Image.createImage("/splash.png");
 
-			GameScreens.init();
+			GameScreens.loadMenuImages();
 
 			GameSettings.init();
 
