@@ -1,5 +1,8 @@
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -18,7 +21,41 @@ final class Phone {
 
 	static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
 
+	/** What was printed to System.err since the last check. */
+	private static final ByteArrayOutputStream errors = new ByteArrayOutputStream();
+
+	static {
+		PrintStream err = System.err;
+		System.setErr(new PrintStream(new OutputStream() {
+			public void write(int b) {
+				err.write(b);
+				errors.write(b);
+			}
+
+			public void write(byte[] b, int off, int len) {
+				err.write(b, off, len);
+				errors.write(b, off, len);
+			}
+		}, true));
+	}
+
 	private Phone() {
+	}
+
+	/**
+	 * A stack trace through the game's classes on System.err means that a screen failed to draw
+	 * or a key failed; the emulator's report of a missing sound device is left aside.
+	 */
+	private static void checkForErrors() {
+		String printed;
+		synchronized (errors) {
+			printed = errors.toString();
+			errors.reset();
+		}
+		for (String trace : printed.split("\n(?=\\S)(?!Caused by)"))
+			if (!trace.startsWith("javax.sound.midi.MidiUnavailableException") && trace.matches(
+					"(?s).*\tat (Sushi|SushiCanvas|GameScreens|GameSettings|AchievementScreen|RecipeRenderer|CustomerSprite|ScrollingSprite|FontHolder|RecordDatabase|SoundPlayer)\\..*"))
+				fail("The game failed:\n" + trace);
 	}
 
 	/** Starts the MIDlet, with record stores in memory or, with "file", under user.home. */
@@ -59,6 +96,7 @@ final class Phone {
 
 	/** Rolls the order of this waiting customer and waits until the dish has served them. */
 	static void serve(CustomerSprite customer) {
+		waitFor("the tray to be empty", () -> GameScreens.canvas.rollState == 0);
 		for (String id : GameSettings.recipeIngredients[customer.variant].split(","))
 			press(itemKey(Integer.parseInt(id)));
 		press(LEFT_SOFT);
@@ -116,6 +154,7 @@ final class Phone {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
+		checkForErrors();
 	}
 
 	static void waitFor(String what, Callable<Boolean> condition) {

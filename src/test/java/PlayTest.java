@@ -93,6 +93,7 @@ public class PlayTest {
 
 	@Test
 	public void easyRefillsTheLastItemAndLockedItemsStayOffTheTray() {
+		Phone.waitFor("the tray to be empty", () -> canvas.rollState == 0);
 		Phone.onGameThread(() -> canvas.itemCounters[1][1] = 1);
 		Phone.press('2', '9');
 		assertEquals(10, canvas.itemCounters[1][1]);
