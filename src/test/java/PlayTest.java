@@ -39,14 +39,15 @@ public class PlayTest {
 		CustomerSprite customer = nextCustomer();
 		assertTrue(customer.variant < 2);
 		assertEquals(GameSettings.orderFrames[customer.variant], customer.iconIndex);
-		int cash = canvas.cash, score = canvas.newScore, rice = canvas.itemCounters[0][1];
+		Phone.onGameThread(() -> canvas.itemCounters[0][1] = 5);
+		int cash = canvas.cash, score = canvas.newScore;
 
 		Phone.serve(customer);
 
 		int price = GameSettings.sushiPrices[customer.variant];
 		assertEquals(cash + price, canvas.cash);
 		assertEquals("4 hearts double the price", score + 2 * price, canvas.newScore);
-		assertEquals("the stock counts down", rice - 1, canvas.itemCounters[0][1]);
+		assertEquals("the stock counts down", 4, canvas.itemCounters[0][1]);
 		assertEquals(customer.variant, canvas.sushiItems[canvas.sushiCount - 1].kind);
 		assertTrue(canvas.sushiItems[canvas.sushiCount - 1].placed);
 		Phone.waitFor("the clock to run", () -> GameSettings.getTime() >= clock + 3);

@@ -18,7 +18,6 @@ public class SavedGamesTest {
 		Phone.press(Phone.RIGHT_SOFT, Phone.RIGHT_SOFT, Phone.LEFT_SOFT, Phone.DOWN, Phone.DOWN, Phone.FIRE);
 		assertEquals(1, GameScreens.screenState);
 		assertEquals(1, GameScreens.savedGames.size());
-		Phone.sync();
 		assertArrayEquals("mode, the day played, money, score and stars",
 				new String[] { "Hard", "1", "120", "340", "1" }, new String[] { GameScreens.currentGameData[3],
 						GameScreens.currentGameData[2], GameScreens.currentGameData[4], GameScreens.currentGameData[1],

@@ -37,7 +37,6 @@ public class ScoreboardTest {
 		Phone.serve(canvas.characters[0]);
 		int cash = canvas.cash, score = canvas.newScore;
 		Phone.endDay(canvas, 1, 1);
-		Phone.sync();
 		assertEquals("Perfect", canvas.rating);
 		assertEquals(2, canvas.day);
 		assertEquals(cash, canvas.revenue);
@@ -65,7 +64,6 @@ public class ScoreboardTest {
 			int day = canvas.day, cash = canvas.cash;
 			Phone.onGameThread(() -> canvas.cash += 50);
 			Phone.endDay(canvas, (Integer) c[0], (Integer) c[1]);
-			Phone.sync();
 			String served = c[0] + " of " + c[1];
 			assertEquals(served, c[2], canvas.rating);
 			boolean passed = !"Try Again".equals(c[2]);
@@ -83,7 +81,6 @@ public class ScoreboardTest {
 			db.addRecord(GameSettings.gameStore, canvas.packSaveRecord("2", new String[] { "", "30", "3", "false", "40", "2", "true" }));
 		});
 		Phone.endDay(canvas, 1, 1);
-		Phone.sync();
 		Vector records = db.getRecords(GameSettings.gameStore);
 		assertEquals(2, records.size());
 		assertEquals("finished game untouched", "5", record(0)[2]);
@@ -92,7 +89,6 @@ public class ScoreboardTest {
 
 		Phone.onGameThread(() -> db.setRecord(GameSettings.gameStore, canvas.packSaveRecord("2", new String[] { "", "30", "3", "false", "40", "2", "false" }), 2));
 		Phone.endDay(canvas, 1, 1);
-		Phone.sync();
 		assertEquals("all finished: a new record", 3, db.getRecords(GameSettings.gameStore).size());
 		assertEquals("" + canvas.day, record(2)[2]);
 		proceed();
