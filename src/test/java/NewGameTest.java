@@ -11,8 +11,7 @@ public class NewGameTest {
 		SushiCanvas canvas = Phone.startDay(false);
 		RecordDatabase db = new RecordDatabase();
 		Phone.onGameThread(() -> SushiCanvas.achievedRolls = "0");
-		Phone.endDay(canvas, 1, 1);
-		Phone.press(Phone.RIGHT_SOFT, Phone.RIGHT_SOFT, Phone.LEFT_SOFT);
+		Phone.passDayToMenu(canvas);
 		assertEquals("a game to resume", 2, GameScreens.saveState);
 		assertEquals(1, db.getRecords(GameSettings.achievementStore).size());
 

@@ -13,8 +13,7 @@ public class OptionsTest {
 	public void soundTogglesIntoItsStoreAndResetClearsTheSavedGame() {
 		SushiCanvas canvas = Phone.startDay(false);
 		RecordDatabase db = new RecordDatabase();
-		Phone.endDay(canvas, 1, 1);
-		Phone.press(Phone.RIGHT_SOFT, Phone.RIGHT_SOFT, Phone.LEFT_SOFT);
+		Phone.passDayToMenu(canvas);
 		while (GameScreens.menuIndex != 4)
 			Phone.press(Phone.DOWN);
 		Phone.press(Phone.FIRE, Phone.UP, Phone.UP, Phone.FIRE);

@@ -120,6 +120,12 @@ final class Phone {
 		waitFor("the scoreboard", () -> canvas.screenState == 5);
 	}
 
+	/** Passes the day, then Proceed, Quit and Yes: the continue menu, with the game saved. */
+	static void passDayToMenu(SushiCanvas canvas) {
+		endDay(canvas, 1, 1);
+		press(RIGHT_SOFT, RIGHT_SOFT, LEFT_SOFT);
+	}
+
 	static DisplayAccess display() {
 		return MIDletBridge.getMIDletAccess().getDisplayAccess();
 	}

@@ -38,8 +38,8 @@ public class RestartTest {
 			canvas.reputation = 2;
 		});
 		Phone.press('1', '2', '3', '7', '9', Phone.LEFT_SOFT);
-		Phone.endDay(canvas, 1, 1);
-		Phone.press(Phone.RIGHT_SOFT, Phone.RIGHT_SOFT, Phone.LEFT_SOFT, Phone.UP, Phone.FIRE);
+		Phone.passDayToMenu(canvas);
+		Phone.press(Phone.UP, Phone.FIRE);
 		Phone.press(Phone.UP, Phone.UP, Phone.FIRE, Phone.DOWN, Phone.FIRE);
 		Phone.press(Phone.RIGHT_SOFT, Phone.RIGHT_SOFT);
 		Phone.exit();

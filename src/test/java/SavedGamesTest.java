@@ -14,8 +14,8 @@ public class SavedGamesTest {
 			canvas.newScore = 340;
 			canvas.reputation = 1;
 		});
-		Phone.endDay(canvas, 1, 1);
-		Phone.press(Phone.RIGHT_SOFT, Phone.RIGHT_SOFT, Phone.LEFT_SOFT, Phone.DOWN, Phone.DOWN, Phone.FIRE);
+		Phone.passDayToMenu(canvas);
+		Phone.press(Phone.DOWN, Phone.DOWN, Phone.FIRE);
 		assertEquals(1, GameScreens.screenState);
 		assertEquals(1, GameScreens.savedGames.size());
 		assertArrayEquals("mode, the day played, money, score and stars",

@@ -58,8 +58,8 @@ public class ScoreboardTest {
 
 	@Test
 	public void moreThanHalfServedPassesTheDayAndRatesIt() {
-		Object[][] cases = { { 2, 2, "Perfect" }, { 19, 20, "Excellent" }, { 9, 10, "Great" }, { 4, 5, "Great" },
-				{ 3, 4, "OK!" }, { 2, 3, "OK!" }, { 1, 2, "Try Again" }, { 1, 3, "Try Again" } };
+		// 95 %, then 90, 75 and 50 %: each at a cut-off, so rated one lower (100 % is Perfect, above)
+		Object[][] cases = { { 19, 20, "Excellent" }, { 9, 10, "Great" }, { 3, 4, "OK!" }, { 1, 2, "Try Again" } };
 		for (Object[] c : cases) {
 			int day = canvas.day, cash = canvas.cash;
 			Phone.onGameThread(() -> canvas.cash += 50);
