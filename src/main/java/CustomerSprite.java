@@ -104,8 +104,9 @@ public final class CustomerSprite {
 					if (gameState.spawnCount > 0) {
 						gameState.spawnCount --;
 					}
-					// Break the satisfaction streak unless it already reached 10
-					if(gameState.pendingAchievement < 10) {
+					// Break the satisfaction streak unless it already reached 10 or the achievement
+					// is already set
+					if(gameState.pendingAchievement < 10 && !gameState.satisfiedCustomerAchieved) {
 						// Once the streak has reached 10, a departing customer no longer resets
 						// it.
 						gameState.satisfiedCustomerAchieved = false;
@@ -166,13 +167,14 @@ public final class CustomerSprite {
         System.out.println("GameShell.CustomerSatisfaction : " + gameState.pendingAchievement);
         System.out.println("GameShell.IsCustomerSatisfied : " + gameState.satisfiedCustomerAchieved);
         // Check for satisfied customer achievement
-        if (gameState.pendingAchievement == 10 && !gameState.satisfiedCustomerAchieved
-            && gameState.reputation < 5) 
+        if (gameState.pendingAchievement == 10 && !gameState.satisfiedCustomerAchieved)
         {
             // This runs only when the count is exactly 10, and reputation is raised only while it
             // is below 5.
             gameState.checkSatisfiedCustomer();
-            gameState.reputation++;
+            if (gameState.reputation < 5) {
+                gameState.reputation++;
+            }
         }
         
         // Load the served face image

@@ -832,7 +832,6 @@ switch(keyCode){
 			    		 }
 			    		 tempDB.closeRecordStore();
 					 }
-		    		 mainDB.closeRecordStore();
 		    	 }
 		    mainDB.closeRecordStore();
 			}catch(Exception e){

@@ -419,7 +419,8 @@ public final class RecipeRenderer {
                 (short)(SushiCanvas.canvasHeight - FontHolder.getInstance().height));
         }
         
-        // The down arrow is always drawn here, whatever the page.
+        // The down arrow is always drawn here, whatever the page, in black over the white page.
+        g.setColor(0, 0, 0);
         drawArrow(g, (byte)10, (byte)10, (byte)5, (byte)0);
     }
     

@@ -889,7 +889,7 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 
 					RecordStore rs;
 
-					rs = RecordStore.openRecordStore(GameSettings.gameStore, true);
+					rs = store;
 
 					byte[] tempBytes;
 
@@ -910,8 +910,7 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 				} else {
 
 					boolean flag = false;
-					RecordStore rs = RecordStore.openRecordStore(GameSettings.gameStore,
-							true);
+					RecordStore rs = store;
 
 					recordIds = saveStore.getRecordIds(GameSettings.gameStore);
 
@@ -1507,10 +1506,22 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 	}// #end function sortCsv
 
 	private void spawnSushi(byte type) {
+		// Each dish takes one slot of sushiItems, whose size loadLevel sets per day. When it is
+		// full, the last dish moves into the slot of one that is gone (eaten, or a roll of no
+		// recipe past the right edge); with none gone, the array grows by 10.
+		for (byte i = 0; sushiCount == sushiItems.length && i < sushiCount; i++) {
+			if ((sushiItems[i].placed && sushiItems[i].stage == -1) || sushiItems[i].x > canvasWidth) {
+				sushiItems[i] = sushiItems[--sushiCount];
+			}
+		}
+		if (sushiCount == sushiItems.length) {
+			ScrollingSprite[] grown = new ScrollingSprite[sushiCount + 10];
+			System.arraycopy(sushiItems, 0, grown, 0, sushiCount);
+			sushiItems = grown;
+		}
 		sushiItems[this.sushiCount] = new ScrollingSprite();
 
-		// type must be a valid index into sushiFrames and sushiPrices. Each dish also counts as
-		// one slot of sushiItems, whose size loadLevel sets per day.
+		// type must be a valid index into sushiFrames and sushiPrices.
 		unlockRollAchievement(type);
 
 		sushiItems[this.sushiCount].kind = (short) type;
@@ -2419,6 +2430,7 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 			achievementFlags[1] = (byte) (fields[2].charAt(2) - '0');
 
 			hoardedCash = Short.parseShort(fields[3]);
+			hoarderAchieved = hoardedCash > 999;
 			legendaryAchieved = fields[4].toString().equals("true");
 			satisfiedCustomerAchieved = fields[5].toString().equals(
 					"true");

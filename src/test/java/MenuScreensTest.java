@@ -57,6 +57,19 @@ public class MenuScreensTest {
 	public void turningThePhoneShowsTheNoticeAndTurningBackTheScreen() {
 		Phone.onGameThread(() -> canvas.sizeChanged(208, 176));
 		assertEquals(12, canvas.screenState);
+		int width = SushiCanvas.canvasWidth, left = width, right = -1;
+		int[] pixels = new int[width * SushiCanvas.canvasHeight];
+		Phone.waitFor("the white notice", () -> {
+			canvas.backBuffer.getRGB(pixels, 0, width, 0, 0, width, SushiCanvas.canvasHeight);
+			return (pixels[0] & 0xffffff) == 0xffffff;
+		});
+		canvas.backBuffer.getRGB(pixels, 0, width, 0, 0, width, SushiCanvas.canvasHeight);
+		for (int i = 0; i < pixels.length; i++)
+			if ((pixels[i] & 0xffffff) != 0xffffff) {
+				left = Math.min(left, i % width);
+				right = Math.max(right, i % width);
+			}
+		assertTrue("the notice is centred, " + left + " to " + right, left > 0 && Math.abs(left - (width - 1 - right)) <= 3);
 		Phone.onGameThread(() -> canvas.sizeChanged(176, 208));
 		assertEquals(9, canvas.screenState);
 		assertEquals(7, GameScreens.screenState);

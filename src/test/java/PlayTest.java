@@ -103,6 +103,41 @@ public class PlayTest {
 	}
 
 	@Test
+	public void moreRollsInADayThanDishSlotsStillGoOnTheBelt() {
+		for (int roll = 0; roll <= canvas.sushiItems.length; roll++) {
+			Phone.waitFor("the tray to be empty", () -> canvas.rollState == 0);
+			Phone.press('1', Phone.LEFT_SOFT);
+		}
+		assertEquals("the tray is cleared", 0, canvas.rollCount);
+		assertTrue(canvas.sushiItems[canvas.sushiCount - 1].entering);
+	}
+
+	@Test
+	public void tenServedInARowUnlockTheAchievementAtFullReputationAndALaterDayKeepsIt() {
+		CustomerSprite customer = nextCustomer();
+		Phone.onGameThread(() -> {
+			canvas.reputation = 5;
+			SushiCanvas.pendingAchievement = 9;
+		});
+		Phone.serve(customer);
+		assertTrue(SushiCanvas.satisfiedCustomerAchieved);
+		assertEquals(5, canvas.reputation);
+
+		CustomerSprite leaving = nextCustomer();
+		Phone.onGameThread(() -> {
+			SushiCanvas.pendingAchievement = 0; // as each new day starts the count again
+			leaving.remainingHearts = 0;
+			leaving.stateTimer = 119;
+		});
+		Phone.waitFor("the customer to leave", () -> leaving.state == 4);
+		assertTrue("a customer who leaves takes nothing back", SushiCanvas.satisfiedCustomerAchieved);
+		Phone.onGameThread(() -> {
+			canvas.reputation = 0;
+			SushiCanvas.satisfiedCustomerAchieved = false;
+		});
+	}
+
+	@Test
 	public void aCustomerLosesAHeartEach120TicksThenLeaves() {
 		CustomerSprite customer = nextCustomer();
 		Phone.onGameThread(() -> customer.stateTimer = 119);

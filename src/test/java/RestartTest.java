@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -18,7 +19,7 @@ public class RestartTest {
 
 	private static SushiCanvas canvas;
 
-	/** The first run: a passed day 12 with a Rainbow Roll, sound switched off, then Exit. */
+	/** The first run: a passed day 12 with a Rainbow Roll and the eel hoard, sound switched off, then Exit. */
 	public static void main(String[] args) {
 		try {
 			firstRun();
@@ -36,6 +37,7 @@ public class RestartTest {
 			canvas.cash = 345;
 			canvas.newScore = 678;
 			canvas.reputation = 2;
+			SushiCanvas.hoardedCash = 1000; // the Eel Hoarder's 100 orders
 		});
 		Phone.press('1', '2', '3', '7', '9', Phone.LEFT_SOFT);
 		Phone.passDayToMenu(canvas);
@@ -85,5 +87,6 @@ public class RestartTest {
 		assertFalse(canvas.soundEnabled);
 		assertNull(canvas.sound.players[0]);
 		assertEquals("0", SushiCanvas.achievedRolls);
+		assertTrue("Eel Hoarder does not fire again", SushiCanvas.hoarderAchieved);
 	}
 }
