@@ -7,7 +7,7 @@ import java.io.IOException;
 
 import org.junit.Test;
 
-/** J15: an achievement unlocked in play shows its notice, is stored, and shows on its page. */
+/** An achievement unlocked in play shows its notice, is stored, and shows on its page. */
 public class AchievementsTest {
 
 	@Test

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-/** J2: the continue menu moves with Up/Down and 2/8, opens its rows, and Exit ends the MIDlet. */
+/** The continue menu moves with Up/Down and 2/8, opens its rows, and Exit ends the MIDlet. */
 public class ContinueMenuTest {
 
 	@Test

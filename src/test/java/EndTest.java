@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** J17: passing day 31 unlocks the mode's achievement, plays the end scene, then the continue menu. */
+/** Passing day 31 unlocks the mode's achievement, plays the end scene, then the continue menu. */
 public class EndTest {
 
 	@Test

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J7: ordering ingredients by phone in Hard mode, and the rules of buying and of stock. */
+/** Ordering ingredients by phone in Hard mode, and the rules of buying and of stock. */
 public class HardModeTest {
 
 	private static SushiCanvas canvas;

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J12 About, J13 the main menu's screens and J18 rotation, each from the continue menu. */
+/** About, the main menu's screens and rotation, each from the continue menu. */
 public class MenuScreensTest {
 
 	private static SushiCanvas canvas;

@@ -8,7 +8,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-/** J3: Easy starts day 1 from nothing and stores day and mode in the settings store. */
+/** Easy starts day 1 from nothing and stores day and mode in the settings store. */
 public class ModeSelectionTest {
 
 	@Test

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-/** J10: a new game over a saved one asks first, then ends the saved game and clears the stores. */
+/** A new game over a saved one asks first, then ends the saved game and clears the stores. */
 public class NewGameTest {
 
 	@Test

@@ -6,7 +6,7 @@ import javax.microedition.media.Player;
 
 import org.junit.Test;
 
-/** J14: the sound setting and its store, and resetting the game data after a confirm. */
+/** The sound setting and its store, and resetting the game data after a confirm. */
 public class OptionsTest {
 
 	@Test

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J4: a day of play in Easy mode, and the rules of serving, scoring, stock and patience. */
+/** A day of play in Easy mode, and the rules of serving, scoring, stock and patience. */
 public class PlayTest {
 
 	private static SushiCanvas canvas;

@@ -8,7 +8,7 @@ import javax.microedition.media.Player;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J8 quitting a day and J19 an interruption: both lead to the continue menu, which resumes the day. */
+/** Quitting a day and an interruption: both lead to the continue menu, which resumes the day. */
 public class QuitTest {
 
 	private static SushiCanvas canvas;

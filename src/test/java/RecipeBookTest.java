@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J6: the recipe book in Easy play, and the day clock that it stops. */
+/** The recipe book in Easy play, and the day clock that it stops. */
 public class RecipeBookTest {
 
 	private static SushiCanvas canvas;

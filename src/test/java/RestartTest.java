@@ -10,7 +10,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J9: Continue after a restart, and the sound setting and achievements kept across it. The first
+ * Continue after a restart, and the sound setting and achievements kept across it. The first
  * run plays in a JVM of its own, with record stores in files under a user.home of this class.
  */
 public class RestartTest {

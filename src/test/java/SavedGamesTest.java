@@ -3,7 +3,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** J11: the saved games list shows each record's mode, day, money, score and stars. */
+/** The saved games list shows each record's mode, day, money, score and stars. */
 public class SavedGamesTest {
 
 	@Test

@@ -9,7 +9,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** J5: the scoreboard after a day, the pass and rating rules, and the saved game records. */
+/** The scoreboard after a day, the pass and rating rules, and the saved game records. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ScoreboardTest {
 

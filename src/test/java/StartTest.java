@@ -6,7 +6,7 @@ import javax.microedition.media.Player;
 
 import org.junit.Test;
 
-/** J1: splash, the start scene, then the continue menu, with the menu music playing. */
+/** Splash, the start scene, then the continue menu, with the menu music playing. */
 public class StartTest {
 
 	@Test

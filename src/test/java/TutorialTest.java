@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** J16: the tutorial's 18 steps with Next and Previous, left with 5 or Fire to where it began. */
+/** The tutorial's 18 steps with Next and Previous, left with 5 or Fire to where it began. */
 public class TutorialTest {
 
 	@Test
