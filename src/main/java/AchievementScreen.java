@@ -107,7 +107,7 @@ public final class AchievementScreen {
 			drawArrow(g, (byte) 7, (byte) 7, (byte) 5, (byte) 1);
 		}
 
-		GameSettings.drawLabel(g, "Back", (short) (SushiCanvas.canvasWidth - FontHolder.getLabelFont().stringWidth("Back")), (short) (SushiCanvas.canvasHeight - FontHolder.getLabelFont().height));
+		GameSettings.drawLabel(g, "Back", (short) (SushiCanvas.canvasWidth - FontHolder.getButtonFont().stringWidth("Back")), (short) (SushiCanvas.canvasHeight - FontHolder.getButtonFont().height));
 
 	}
 	private static void nextPage() {

@@ -30,20 +30,8 @@ public final class FontHolder {
 		lineHeight = height;
 	}
 
-	public static FontHolder getInstance() {
-		return plain;
-	}
-
 	public static FontHolder getTextFont() {
 		return plain;
-	}
-
-	public static FontHolder getFont() {
-		return plain;
-	}
-
-	public static FontHolder getLabelFont() {
-		return bold;
 	}
 
 	public static FontHolder getButtonFont() {

@@ -331,7 +331,7 @@ switch(keyCode){
 				if(saveState == 2){
 					if(GameSettings.continueAvailable){
 						canvas.playSound(1);
-				GameSettings.setContinueAvailable(false);
+				GameSettings.setPaused(false);
 				releaseMenuImages();
 				canvas.loadImages();
 				canvas.screenState = 3;
@@ -340,9 +340,9 @@ switch(keyCode){
 		Vector records;
 		// Fields of an unpacked save record as read here: 1 score, 2 day, 3 "true"/"false" for
 		// hard mode, 4 cash, 5 reputation, 6 "true" when the record can be resumed. Only the first
-		// record is used. When its field 6 is not "true", the day and mode come from the temp
+		// record is used. When its field 6 is not "true", the day and mode come from the settings
 		// store instead.
-		if(( records = database.loadRecords(GameSettings.mainStoreName)).size()>0){
+		if(( records = database.getRecords(GameSettings.gameStore)).size()>0){
 			canvas.playSound(1);
 			loadedGameData = canvas.unpackSaveRecord((byte[]) records.firstElement());
 			if(loadedGameData[6].toString().equals("true")){
@@ -389,7 +389,7 @@ switch(keyCode){
 			}
 			if(menuIndex == 2){
 				// The list screen draws from savedGames, so it is reloaded on each visit.
-				savedGames = database.loadRecords(GameSettings.mainStoreName);
+				savedGames = database.getRecords(GameSettings.gameStore);
 				menuIndex = 0;
 				screenState = 1;
 			}
@@ -449,7 +449,7 @@ switch(keyCode){
 				break;
 			}
 			// Yes clears achievements and rewrites the first main-store record with field 6 set to
-			// "false", so it no longer counts as resumable. It then deletes the temp store and
+			// "false", so it no longer counts as resumable. It then deletes the settings store and
 			// resets the achievement statics. A reset from the options screen also deletes the
 			// main store entirely; a new game goes on to mode selection.
 			case -6 : 
@@ -458,37 +458,37 @@ switch(keyCode){
 				
 				   try {
 				         
-			    	   RecordStore tempDB = RecordStore.openRecordStore(GameSettings.achieveStoreName, true);
+			    	   RecordStore achieveDB = RecordStore.openRecordStore(GameSettings.achievementStore, true);
 			    		   
-			    		   if(tempDB.getNumRecords()==0){
+			    		   if(achieveDB.getNumRecords()==0){
 			    			   
 			    		   }else{
-			    			   RecordDatabase.clearRecords(GameSettings.achieveStoreName);
+			    			   RecordDatabase.deleteStore(GameSettings.achievementStore);
 			    			  
 			    		   }
-			    		   tempDB.closeRecordStore();
+			    		   achieveDB.closeRecordStore();
 			    	   }catch(Exception e){
 			    		   System.out.println("AcheiveDB e : "+e.toString());
 			    		   
 			    	   }	   
 				   // A RecordStoreException from opening, closing or deleting here is not caught
 				   // locally. It ends handleKey at the outer catch and skips all the resets below.
-				   RecordStore mainDB = RecordStore.openRecordStore(GameSettings.mainStoreName, true);
+				   RecordStore mainDB = RecordStore.openRecordStore(GameSettings.gameStore, true);
 				   try{
-					   	   recordKeys = database.loadRecordKeys(GameSettings.mainStoreName);
-						   savedGames = database.loadRecords(GameSettings.mainStoreName);
+					   	   recordKeys = database.getRecordIds(GameSettings.gameStore);
+						   savedGames = database.getRecords(GameSettings.gameStore);
 						   if(savedGames.size() > 0){
 		currentGameData = canvas.unpackSaveRecord((byte[]) savedGames.firstElement());
 		currentGameData[6] = "false";
 		String key = recordKeys.firstElement().toString();
 		
-		database.setRecordKey(GameSettings.mainStoreName,Integer.parseInt(key));
+		database.setRecordKey(GameSettings.gameStore,Integer.parseInt(key));
 		
 		// The index passed to packSaveRecord is one past the current record count, e.g. 3 when the
 		// store holds 2 records.
 		String index = "" + (mainDB.getNumRecords() + 1);
 		byte[] packedGame = canvas.packSaveRecord(index, currentGameData);
-		database.saveRecord(GameSettings.mainStoreName, packedGame);
+		database.saveRecord(GameSettings.gameStore, packedGame);
 						   }
 			    	   }catch(Exception e){
 			    		   System.out.println("MainDB e : "+e.toString());
@@ -496,7 +496,7 @@ switch(keyCode){
 			    	   }
 				   
 				   mainDB.closeRecordStore();
-				   RecordStore.deleteRecordStore(GameSettings.tempStoreName);
+				   RecordStore.deleteRecordStore(GameSettings.settingsStore);
 				   System.out.println("Temp DB Deleted Success");
 				
 				SushiCanvas.popupTimer = 0;
@@ -530,7 +530,7 @@ switch(keyCode){
 					 try {
 					        // RecordStore refuses to delete a store that is still open in this
 					        // MIDlet; that error is only logged.
-					        RecordStore.deleteRecordStore(GameSettings.mainStoreName);
+					        RecordStore.deleteRecordStore(GameSettings.gameStore);
 					        System.out.println("Main DB Deleted Success");
 					    } catch(Exception e) { 
 					    	System.out.println("Record Store might be open");
@@ -748,7 +748,7 @@ switch(keyCode){
 			case -7 : {
 				// The right soft key (No) resumes play. Yes recomputes saveState and opens the
 				// continue menu.
-				GameSettings.setContinueAvailable(false);
+				GameSettings.setPaused(false);
 				canvas.loadImages();
 				canvas.screenState = 3;
 				break;
@@ -792,26 +792,26 @@ switch(keyCode){
 	/**
 	 * saveState 1 means "not yet known". This recomputes it to 2 when there is a game to resume
 	 * and 3 when there is none. A game is resumable when any main-store record has field 6 equal
-	 * to "true", or, failing that, when the temp store holds exactly one record. Any other temp
+	 * to "true", or, failing that, when the settings store holds exactly one record. Any other
 	 * count, including zero, gives 3. Recomputation only happens from 1, so callers set saveState
 	 * to 1 first. continueAvailable forces 2 regardless of the stores.
 	 */
 	public static void updateSaveState() {
 		if(saveState == 1){
 			try{
-				 RecordStore mainDB = RecordStore.openRecordStore(GameSettings.mainStoreName, true);
+				 RecordStore mainDB = RecordStore.openRecordStore(GameSettings.gameStore, true);
 		    	 if( mainDB.getNumRecords()==0){
-		    		 RecordStore tempDB = RecordStore.openRecordStore(GameSettings.tempStoreName, true);
-		    		 int tempDBCount = tempDB.getNumRecords();
-		    		 System.out.println("Records Found In TempDB : "+tempDBCount);
-		    		 if(tempDBCount == 1){
+		    		 RecordStore settingsDB = RecordStore.openRecordStore(GameSettings.settingsStore, true);
+		    		 int settingsCount = settingsDB.getNumRecords();
+		    		 System.out.println("Records Found In TempDB : "+settingsCount);
+		    		 if(settingsCount == 1){
 		    			 saveState = 2;
 		    		 }else{
 		    			 saveState = 3;
 		    		 }
-		    		 tempDB.closeRecordStore();
+		    		 settingsDB.closeRecordStore();
 		    	 }else{
-		    		 gameRecords = database.loadRecords(GameSettings.mainStoreName);
+		    		 gameRecords = database.getRecords(GameSettings.gameStore);
 					 for(byte i = 0; i < gameRecords.size(); i++){
 						 currentGameData = canvas.unpackSaveRecord((byte[]) gameRecords.elementAt(i));
 						 saveState = (currentGameData[6].equals("true"))?(byte) 2:(byte) 3;
@@ -822,15 +822,15 @@ switch(keyCode){
 						}
 					 }
 					 if(saveState == 3){
-						 RecordStore tempDB = RecordStore.openRecordStore(GameSettings.tempStoreName, true);
-						 int tempDBCount = tempDB.getNumRecords();
-			    		 System.out.println("Main DB Checked.Records Found In TempDB : "+tempDBCount);
-			    		 if(tempDBCount == 1){
+						 RecordStore settingsDB = RecordStore.openRecordStore(GameSettings.settingsStore, true);
+						 int settingsCount = settingsDB.getNumRecords();
+			    		 System.out.println("Main DB Checked.Records Found In TempDB : "+settingsCount);
+			    		 if(settingsCount == 1){
 			    			 saveState = 2;
 			    		 }else{
 			    			 saveState = 3;
 			    		 }
-			    		 tempDB.closeRecordStore();
+			    		 settingsDB.closeRecordStore();
 					 }
 		    	 }
 		    mainDB.closeRecordStore();
@@ -867,11 +867,11 @@ switch(keyCode){
 			}else{
 				currentGameData[3] = "Hard";
 			}
-				GameSettings.drawText(graphics, currentGameData[3], (short)(0 * (SushiCanvas.canvasWidth * 20/100)), (short)(menuIconImage.getHeight() + 20 + i * FontHolder.getFont().lineHeight));//mode
-				GameSettings.drawText(graphics, currentGameData[2], (short)(1 * (SushiCanvas.canvasWidth * 20/100)), (short)(menuIconImage.getHeight() + 20 + i * FontHolder.getFont().lineHeight));//day
-				GameSettings.drawText(graphics, currentGameData[4], (short)(2 * (SushiCanvas.canvasWidth * 20/100)), (short)(menuIconImage.getHeight() + 20 + i * FontHolder.getFont().lineHeight));//money
-				GameSettings.drawText(graphics, currentGameData[1], (short)(3 * (SushiCanvas.canvasWidth * 20/100)), (short)(menuIconImage.getHeight() + 20 + i * FontHolder.getFont().lineHeight));//score
-				GameSettings.drawText(graphics, currentGameData[5], (short)(4 * (SushiCanvas.canvasWidth * 20/100)), (short)(menuIconImage.getHeight() + 20 + i * FontHolder.getFont().lineHeight));
+				GameSettings.drawText(graphics, currentGameData[3], (short)(0 * (SushiCanvas.canvasWidth * 20/100)), (short)(menuIconImage.getHeight() + 20 + i * FontHolder.getTextFont().lineHeight));//mode
+				GameSettings.drawText(graphics, currentGameData[2], (short)(1 * (SushiCanvas.canvasWidth * 20/100)), (short)(menuIconImage.getHeight() + 20 + i * FontHolder.getTextFont().lineHeight));//day
+				GameSettings.drawText(graphics, currentGameData[4], (short)(2 * (SushiCanvas.canvasWidth * 20/100)), (short)(menuIconImage.getHeight() + 20 + i * FontHolder.getTextFont().lineHeight));//money
+				GameSettings.drawText(graphics, currentGameData[1], (short)(3 * (SushiCanvas.canvasWidth * 20/100)), (short)(menuIconImage.getHeight() + 20 + i * FontHolder.getTextFont().lineHeight));//score
+				GameSettings.drawText(graphics, currentGameData[5], (short)(4 * (SushiCanvas.canvasWidth * 20/100)), (short)(menuIconImage.getHeight() + 20 + i * FontHolder.getTextFont().lineHeight));
 		}
 		
 		GameSettings.drawLabel(graphics, "Back", (short)(SushiCanvas.canvasWidth - FontHolder.getButtonFont().stringWidth("Back")), (short)(SushiCanvas.canvasHeight - FontHolder.getButtonFont().lineHeight));
@@ -1050,7 +1050,7 @@ switch(keyCode){
 	 */
 	public static void drawAboutScreen(Graphics graphics) {
 		menuTop = (short)(menuIconImage.getHeight() + SushiCanvas.canvasHeight/8);
-		menuTop += FontHolder.getFont().lineHeight + 10;
+		menuTop += FontHolder.getTextFont().lineHeight + 10;
 		GameSettings.drawLabel(
 				graphics,
 				SushiCanvas.midlet.getAppProperty("MIDlet-Name") + " V"
@@ -1064,7 +1064,7 @@ switch(keyCode){
 										+ SushiCanvas.midlet
 												.getAppProperty("MIDlet-Version"))) / 2),
 				menuTop);
-		menuTop += FontHolder.getFont().lineHeight + 10;
+		menuTop += FontHolder.getTextFont().lineHeight + 10;
 		GameSettings.drawLabel(graphics,
 				"Developed By "
 						+ SushiCanvas.midlet.getAppProperty("MIDlet-Vendor"),
@@ -1072,19 +1072,19 @@ switch(keyCode){
 						.stringWidth("Developed By "
 								+ SushiCanvas.midlet.getAppProperty("MIDlet-Vendor"))) / 2),
 				menuTop);
-		menuTop += FontHolder.getFont().lineHeight + 10;
+		menuTop += FontHolder.getTextFont().lineHeight + 10;
 		GameSettings.drawLabel(
 				graphics,
 				"Copyright Example Games",
 				(short) ((SushiCanvas.canvasWidth - FontHolder.getButtonFont()
 						.stringWidth("Copyright Example Games")) / 2), menuTop);
-		menuTop += FontHolder.getFont().lineHeight + 10;
+		menuTop += FontHolder.getTextFont().lineHeight + 10;
 		GameSettings.drawLabel(
 				graphics,
 				"ALL RIGHTS RESERVED",
 				(short) ((SushiCanvas.canvasWidth - FontHolder.getButtonFont()
 						.stringWidth("ALL RIGHTS RESERVED")) / 2), menuTop);
-		menuTop += FontHolder.getFont().lineHeight + 10;
+		menuTop += FontHolder.getTextFont().lineHeight + 10;
 		GameSettings.drawLabel(
 				graphics,
 				"www.gamesite.example",
@@ -1183,8 +1183,8 @@ switch(keyCode){
 	  */
 	public static void drawWelcomeScreen(Graphics graphics,short top) {
 	
-	graphics.drawImage(FontHolder.getFont().renderText("Suzie's Sushi House", 0xffffff), (SushiCanvas.canvasWidth/2 - FontHolder.getFont().stringWidth("Suzie's Sushi House")/2), top + FontHolder.getFont().lineHeight, 0);
-	short nextY = (short)(top + (FontHolder.getFont().lineHeight * 4));
+	graphics.drawImage(FontHolder.getTextFont().renderText("Suzie's Sushi House", 0xffffff), (SushiCanvas.canvasWidth/2 - FontHolder.getTextFont().stringWidth("Suzie's Sushi House")/2), top + FontHolder.getTextFont().lineHeight, 0);
+	short nextY = (short)(top + (FontHolder.getTextFont().lineHeight * 4));
 	
 	
 		// Wrapping runs once and is cached, so it uses the canvas width of the first paint. A word
@@ -1198,7 +1198,7 @@ switch(keyCode){
 			lineStart = 0;
 			// The running width starts at one line height rather than 0, so the first line wraps a
 			// little earlier.
-			lineWidth = (short)(FontHolder.getFont().lineHeight);
+			lineWidth = (short)(FontHolder.getTextFont().lineHeight);
 		welcomeLineCount = 0; 
 		// wrap text
 		while (welcomeText.indexOf(" ", searchIndex) != -1
@@ -1213,12 +1213,12 @@ switch(keyCode){
 			
 
 			
-				lineWidth +=  FontHolder.getFont().stringWidth(
+				lineWidth +=  FontHolder.getTextFont().stringWidth(
 							wordBuffer);
 	
 			if (lineWidth > SushiCanvas.canvasWidth) {
 	
-				lineWidth = (short) FontHolder.getFont().stringWidth(
+				lineWidth = (short) FontHolder.getTextFont().stringWidth(
 						wordBuffer);
 				wrappedWelcomeText += "~" + wordBuffer;
 				welcomeLineCount++;
@@ -1235,7 +1235,7 @@ switch(keyCode){
 			welcomeWrapped = true;
 		}
 		// The rendered image is one line per "~" plus one tall, e.g. 3 breaks give 4 lines.
-		graphics.drawImage(FontHolder.getFont().renderText(wrappedWelcomeText, 0xffffff, (short)(FontHolder.getFont().lineHeight * (welcomeLineCount+1))), 5, nextY, 0);
+		graphics.drawImage(FontHolder.getTextFont().renderText(wrappedWelcomeText, 0xffffff, (short)(FontHolder.getTextFont().lineHeight * (welcomeLineCount+1))), 5, nextY, 0);
 		
 		GameSettings.drawLabel(graphics, "Back", (short)(SushiCanvas.canvasWidth - FontHolder.getButtonFont().stringWidth("Back")), (short)(SushiCanvas.canvasHeight - FontHolder.getButtonFont().lineHeight));
 	}
@@ -1261,12 +1261,12 @@ public static void drawModeDescription(Graphics graphics, short top) {
 					+ 1);
 
 			lineStart = (short) (searchIndex + 1);	
-				lineWidth +=  FontHolder.getFont().stringWidth(
+				lineWidth +=  FontHolder.getTextFont().stringWidth(
 							wordBuffer);
 	
 			if (lineWidth > SushiCanvas.canvasWidth) {
 	
-				lineWidth = (short) FontHolder.getFont().stringWidth(
+				lineWidth = (short) FontHolder.getTextFont().stringWidth(
 						wordBuffer);
 				wrappedModeDescription += "~" + wordBuffer;
 				descriptionLineCount++;
@@ -1279,7 +1279,7 @@ public static void drawModeDescription(Graphics graphics, short top) {
 		}
 			modeDescriptionWrapped = true;
 		}
-		graphics.drawImage(FontHolder.getFont().renderText(wrappedModeDescription, 0xffffff, (short)(FontHolder.getFont().lineHeight * (descriptionLineCount+1))), 5, top, 0);
+		graphics.drawImage(FontHolder.getTextFont().renderText(wrappedModeDescription, 0xffffff, (short)(FontHolder.getTextFont().lineHeight * (descriptionLineCount+1))), 5, top, 0);
 	}
 	
 	/**
@@ -1293,7 +1293,7 @@ public static void drawModeDescription(Graphics graphics, short top) {
 		if(tutorialCustomer == null){
 			tutorialCustomer = new CustomerSprite();
 			
-			String dir = GameSettings.characterFolders[canvas.randomRange(0, 8)];
+			String dir = GameSettings.characterNames[canvas.randomRange(0, 8)];
 			
 			tutorialCustomer.imagePrefix = "/characters/" + dir +"/character-" + dir;
 			tutorialCustomer.x = 0;
@@ -1308,7 +1308,7 @@ public static void drawModeDescription(Graphics graphics, short top) {
 				e.printStackTrace();
 			}
 			
-			tutorialCustomer.iconIndex = GameSettings.characterLabels[tutorialCustomer.variant];
+			tutorialCustomer.iconIndex = GameSettings.orderFrames[tutorialCustomer.variant];
 			
 	
 		}
@@ -1349,10 +1349,10 @@ public static void drawModeDescription(Graphics graphics, short top) {
 		case 1 : {
 			// customer orders
 			// x, y, w, h
-			graphics.fillRect(0, 14, SushiCanvas.canvasWidth, FontHolder.getFont().lineHeight*2);
+			graphics.fillRect(0, 14, SushiCanvas.canvasWidth, FontHolder.getTextFont().lineHeight*2);
 			
 			GameSettings.drawText(graphics, "A customer just came in", (short)0, (short)15);
-			GameSettings.drawText(graphics, "and ordered an Avocado Roll", (short)0, (short)(15+FontHolder.getFont().lineHeight));
+			GameSettings.drawText(graphics, "and ordered an Avocado Roll", (short)0, (short)(15+FontHolder.getTextFont().lineHeight));
 
 			canvas.savedItemCounters[0][1] = 10;
 			canvas.savedItemCounters[1][1] = 10;
@@ -1374,11 +1374,11 @@ public static void drawModeDescription(Graphics graphics, short top) {
 		}
 
 		case 2 : {
-			graphics.fillRect(0, (SushiCanvas.canvasHeight - FontHolder.getFont().lineHeight * 3) - canvas.bottomBarHeight, SushiCanvas.canvasWidth, FontHolder.getFont().lineHeight*3);
+			graphics.fillRect(0, (SushiCanvas.canvasHeight - FontHolder.getTextFont().lineHeight * 3) - canvas.bottomBarHeight, SushiCanvas.canvasWidth, FontHolder.getTextFont().lineHeight*3);
 			
-			GameSettings.drawText(graphics, "To make an Avocado Roll,", (short)0, (short)((SushiCanvas.canvasHeight - FontHolder.getFont().lineHeight * 3) - canvas.bottomBarHeight));
-			GameSettings.drawText(graphics, "you need 1 rice,1 seaweed and 1 avocado.Press", (short)0, (short)((SushiCanvas.canvasHeight - FontHolder.getFont().lineHeight * 3 - canvas.bottomBarHeight)+FontHolder.getFont().lineHeight));
-			GameSettings.drawText(graphics, "1 for rice,2 for seaweed and 3 for avocado", (short)0, (short)((SushiCanvas.canvasHeight - FontHolder.getFont().lineHeight * 3 - canvas.bottomBarHeight)+FontHolder.getFont().lineHeight*2));
+			GameSettings.drawText(graphics, "To make an Avocado Roll,", (short)0, (short)((SushiCanvas.canvasHeight - FontHolder.getTextFont().lineHeight * 3) - canvas.bottomBarHeight));
+			GameSettings.drawText(graphics, "you need 1 rice,1 seaweed and 1 avocado.Press", (short)0, (short)((SushiCanvas.canvasHeight - FontHolder.getTextFont().lineHeight * 3 - canvas.bottomBarHeight)+FontHolder.getTextFont().lineHeight));
+			GameSettings.drawText(graphics, "1 for rice,2 for seaweed and 3 for avocado", (short)0, (short)((SushiCanvas.canvasHeight - FontHolder.getTextFont().lineHeight * 3 - canvas.bottomBarHeight)+FontHolder.getTextFont().lineHeight*2));
 			
 			tutorialCustomer.state = 1;
 			
@@ -1404,9 +1404,9 @@ public static void drawModeDescription(Graphics graphics, short top) {
 		}
 		case 4 : {
 			// make avocado roll
-			graphics.fillRect(0, SushiCanvas.canvasHeight - FontHolder.getFont().lineHeight*2 - canvas.bottomBarHeight, SushiCanvas.canvasWidth, FontHolder.getFont().lineHeight*2);
-			GameSettings.drawText(graphics, "Good job.Now press the Left Soft Button", (short)0, (short)(SushiCanvas.canvasHeight - FontHolder.getFont().lineHeight*2 - canvas.bottomBarHeight));
-			GameSettings.drawText(graphics, "on the top left to roll the sushi", (short)0, (short)(SushiCanvas.canvasHeight - FontHolder.getFont().lineHeight*2 - canvas.bottomBarHeight+FontHolder.getFont().lineHeight));
+			graphics.fillRect(0, SushiCanvas.canvasHeight - FontHolder.getTextFont().lineHeight*2 - canvas.bottomBarHeight, SushiCanvas.canvasWidth, FontHolder.getTextFont().lineHeight*2);
+			GameSettings.drawText(graphics, "Good job.Now press the Left Soft Button", (short)0, (short)(SushiCanvas.canvasHeight - FontHolder.getTextFont().lineHeight*2 - canvas.bottomBarHeight));
+			GameSettings.drawText(graphics, "on the top left to roll the sushi", (short)0, (short)(SushiCanvas.canvasHeight - FontHolder.getTextFont().lineHeight*2 - canvas.bottomBarHeight+FontHolder.getTextFont().lineHeight));
 			tutorialCustomer.state = 1;
 			if(tutorialSushi!=null) tutorialSushi=null;
 			canvas.drawDropPanel(graphics);
@@ -1419,8 +1419,8 @@ public static void drawModeDescription(Graphics graphics, short top) {
 			if(tutorialSushi == null){
 				tutorialSushi = new ScrollingSprite();
 				tutorialSushi.kind = 1;
-				tutorialSushi.frame = GameSettings.sushiImages[1];
-				tutorialSushi.delay = GameSettings.sushiDelays[1];
+				tutorialSushi.frame = GameSettings.sushiFrames[1];
+				tutorialSushi.delay = GameSettings.sushiPrices[1];
 				tutorialSushi.x = (short)((SushiCanvas.canvasWidth - canvas.grayPatch1.getWidth() + (canvas.grayPatch1.getWidth()/2 - canvas.emptyDish.getWidth()/2)) - canvas.rightMargin);
 				tutorialSushi.y = canvas.grayBarTopY;
 			}
@@ -1462,7 +1462,7 @@ public static void drawModeDescription(Graphics graphics, short top) {
 
 		case 7 : {
 			tutorialCustomer.state = 4;
-			graphics.fillRect(0, 14, SushiCanvas.canvasWidth, FontHolder.getFont().lineHeight);
+			graphics.fillRect(0, 14, SushiCanvas.canvasWidth, FontHolder.getTextFont().lineHeight);
 			GameSettings.drawText(graphics, "Looks like the customer liked our Avocado Roll.", (short)0, (short)15);
 			
 			break;
@@ -1470,10 +1470,10 @@ public static void drawModeDescription(Graphics graphics, short top) {
 		
 		case 8 : {
 			
-			graphics.fillRect(0, 14, SushiCanvas.canvasWidth, FontHolder.getFont().lineHeight*3);
+			graphics.fillRect(0, 14, SushiCanvas.canvasWidth, FontHolder.getTextFont().lineHeight*3);
 			GameSettings.drawText(graphics, "Now let's take a look at our Recipe Book,", (short)0, (short)15);
-			GameSettings.drawText(graphics, "click the Fire Button in the center of the", (short)0, (short)(15+FontHolder.getFont().lineHeight));
-			GameSettings.drawText(graphics, "arrows on your keypad",(short)0, (short)(15+FontHolder.getFont().lineHeight*2));
+			GameSettings.drawText(graphics, "click the Fire Button in the center of the", (short)0, (short)(15+FontHolder.getTextFont().lineHeight));
+			GameSettings.drawText(graphics, "arrows on your keypad",(short)0, (short)(15+FontHolder.getTextFont().lineHeight*2));
 			
 			// tutorialActionDone still set here means the user came back from step 9, so its
 			// recipe images are released. Clearing the flag makes step 9 set them up again.
@@ -1500,35 +1500,35 @@ public static void drawModeDescription(Graphics graphics, short top) {
 				tutorialActionDone = false;
 				RecipeRenderer.releaseImages();
 			}
-			graphics.fillRect(0, 14, SushiCanvas.canvasWidth, FontHolder.getFont().lineHeight*2);
+			graphics.fillRect(0, 14, SushiCanvas.canvasWidth, FontHolder.getTextFont().lineHeight*2);
 			GameSettings.drawText(graphics, "Cool,right now we only have recipes for", (short)0, (short)15);
-			GameSettings.drawText(graphics, "Ongiri and Avocado Roll.", (short)0, (short)(15+FontHolder.getFont().lineHeight));
+			GameSettings.drawText(graphics, "Ongiri and Avocado Roll.", (short)0, (short)(15+FontHolder.getTextFont().lineHeight));
 			
 			break;
 		}
 		
 		case 11 : {
 			
-			graphics.fillRect(0, 14, SushiCanvas.canvasWidth, FontHolder.getFont().lineHeight*2);
+			graphics.fillRect(0, 14, SushiCanvas.canvasWidth, FontHolder.getTextFont().lineHeight*2);
 			GameSettings.drawText(graphics, "As we progress through the game,", (short)0, (short)15);
-			GameSettings.drawText(graphics, "we will learn more recipes.", (short)0, (short)(15+FontHolder.getFont().lineHeight));
+			GameSettings.drawText(graphics, "we will learn more recipes.", (short)0, (short)(15+FontHolder.getTextFont().lineHeight));
 			
 			break;
 		}
 		case 12 : {
 			
-			graphics.fillRect(0, 14, SushiCanvas.canvasWidth, FontHolder.getFont().lineHeight*2);
+			graphics.fillRect(0, 14, SushiCanvas.canvasWidth, FontHolder.getTextFont().lineHeight*2);
 			GameSettings.drawText(graphics, "Now let's have a look at,", (short)0, (short)14);
-			GameSettings.drawText(graphics, "how to order ingredients(in hard mode).", (short)0, (short)(14+FontHolder.getFont().lineHeight));
+			GameSettings.drawText(graphics, "how to order ingredients(in hard mode).", (short)0, (short)(14+FontHolder.getTextFont().lineHeight));
 			
 			break;
 		}
 		
 		case 13 : {
 			
-			graphics.fillRect(0, 14, SushiCanvas.canvasWidth, FontHolder.getFont().lineHeight*2);
+			graphics.fillRect(0, 14, SushiCanvas.canvasWidth, FontHolder.getTextFont().lineHeight*2);
 			GameSettings.drawText(graphics, "Press the Fire Button to", (short)0, (short)15);
-			GameSettings.drawText(graphics, "call up the Ingredients Order menu", (short)0, (short)(15+FontHolder.getFont().lineHeight));
+			GameSettings.drawText(graphics, "call up the Ingredients Order menu", (short)0, (short)(15+FontHolder.getTextFont().lineHeight));
 			
             // Steps 13 to 15 each load the order-menu images if missing, since any of them can be
             // reached first. Step 16 drops them again.
@@ -1548,7 +1548,7 @@ public static void drawModeDescription(Graphics graphics, short top) {
 		}
 		
 		case 14 : {
-			graphics.fillRect(0, 14, SushiCanvas.canvasWidth, FontHolder.getFont().lineHeight);
+			graphics.fillRect(0, 14, SushiCanvas.canvasWidth, FontHolder.getTextFont().lineHeight);
 			GameSettings.drawText(graphics, "Press 1 to order more rice", (short)0, (short)15);
 			
             canvas.orderVisibleLimit = 13;
@@ -1586,9 +1586,9 @@ public static void drawModeDescription(Graphics graphics, short top) {
             if (canvas.itemDisabled!=null) canvas.itemDisabled = null;
             if (canvas.phoneItemSelected!=null) canvas.phoneItemSelected = null;
             
-			graphics.fillRect(0, 14, SushiCanvas.canvasWidth, FontHolder.getFont().lineHeight*2);
+			graphics.fillRect(0, 14, SushiCanvas.canvasWidth, FontHolder.getTextFont().lineHeight*2);
 			GameSettings.drawText(graphics, "Nice, notice how we now", (short)0, (short)15);
-			GameSettings.drawText(graphics, "have more rice to make sushi with", (short)0, (short)(15+FontHolder.getFont().lineHeight));
+			GameSettings.drawText(graphics, "have more rice to make sushi with", (short)0, (short)(15+FontHolder.getTextFont().lineHeight));
 		
 			 // Rice restocked: 9 left after step 3 plus 10 ordered gives 19.
 			 canvas.savedItemCounters[0][1] = 19;
@@ -1719,8 +1719,8 @@ public static void drawModeDescription(Graphics graphics, short top) {
 	        
 	        for(byte i = 0; i < functionNames.length; i++)
 	        {
-	            GameSettings.drawText(graphics, functionNames[i],(short) 3,(short) (menuIconImage.getHeight() + FontHolder.getFont().lineHeight*2 + i * FontHolder.getFont().lineHeight+i*10));
-	            GameSettings.drawText(graphics, controlNames[i],(short) (1 * ((50 * SushiCanvas.canvasWidth)/100)),(short) (menuIconImage.getHeight() + FontHolder.getFont().lineHeight*2 + i * FontHolder.getFont().lineHeight+i*10));
+	            GameSettings.drawText(graphics, functionNames[i],(short) 3,(short) (menuIconImage.getHeight() + FontHolder.getTextFont().lineHeight*2 + i * FontHolder.getTextFont().lineHeight+i*10));
+	            GameSettings.drawText(graphics, controlNames[i],(short) (1 * ((50 * SushiCanvas.canvasWidth)/100)),(short) (menuIconImage.getHeight() + FontHolder.getTextFont().lineHeight*2 + i * FontHolder.getTextFont().lineHeight+i*10));
 	        }
 	        GameSettings.drawLabel(graphics, "Back", (short)(SushiCanvas.canvasWidth - FontHolder.getButtonFont().stringWidth("Back")), (short)(SushiCanvas.canvasHeight - FontHolder.getButtonFont().lineHeight));
 
@@ -1744,14 +1744,14 @@ public static void drawModeDescription(Graphics graphics, short top) {
 	 }
 	 
 	 /**
-	  * Starts a game from the temp store. An empty store starts day 1 with zero score, cash and
+	  * Starts a game from the settings store. An empty store starts day 1 with zero score, cash and
 	  * reputation and keeps the current hardMode. Otherwise record 1 holds a byte day followed by
 	  * a boolean hard-mode flag, and score, cash and reputation still start at 0. Record 1 is the
 	  * first ID RecordStore assigns, so this depends on that record never having been deleted.
 	  */
 	 public static void loadContinueGame(){
 			try {
-				RecordStore db = RecordStore.openRecordStore(GameSettings.tempStoreName, true);
+				RecordStore db = RecordStore.openRecordStore(GameSettings.settingsStore, true);
 				int numRecords = db.getNumRecords();
 				
 				if(numRecords==0){

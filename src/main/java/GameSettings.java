@@ -9,13 +9,13 @@ import javax.microedition.lcdui.Image;
  */
 public final class GameSettings {
 
-	// Record stores. Each store is read and written under two names by different classes.
-	public static final String gameStore = "SushiGame", mainStoreName = gameStore;
+	// Record stores
+	public static final String gameStore = "SushiGame";
 
-	public static final String achievementStore = "SushiAchievements", achieveStoreName = achievementStore;
+	public static final String achievementStore = "SushiAchievements";
 
 	/** One record: the day as a byte and hard mode as a boolean. */
-	public static final String settingsStore = "SushiSettings", tempStoreName = settingsStore;
+	public static final String settingsStore = "SushiSettings";
 
 	/** A record here means the sound is off. */
 	public static final String soundStore = "SushiSound";
@@ -42,20 +42,16 @@ public final class GameSettings {
 	public static byte[] ingredientFrames = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11 };
 
 	/** Customer image folders; spawnCharacter picks one of the first 8. */
-	public static String[] characterNames = { "anna", "ben", "carla", "dan", "emi", "frank", "gina", "hiro" },
-			characterFolders = characterNames;
+	public static String[] characterNames = { "anna", "ben", "carla", "dan", "emi", "frank", "gina", "hiro" };
 
 	/** Order kind to cell of the 5x4 recipe icon strip. */
-	public static byte[] orderFrames = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19 },
-			characterLabels = orderFrames;
+	public static byte[] orderFrames = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19 };
 
 	/** Dish kind 0-20 to cell of the 7x3 topping strip; 20 is a roll of no recipe. */
-	public static byte[] sushiFrames = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20 },
-			sushiImages = sushiFrames;
+	public static byte[] sushiFrames = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20 };
 
 	/** Dish kind 0-20 to price. */
-	public static short[] sushiPrices = { 20, 30, 35, 60, 40, 50, 70, 60, 60, 100, 90, 100, 80, 110, 110, 150, 120, 160, 200, 250, 0 },
-			sushiDelays = sushiPrices;
+	public static short[] sushiPrices = { 20, 30, 35, 60, 40, 50, 70, 60, 60, 100, 90, 100, 80, 110, 110, 150, 120, 160, 200, 250, 0 };
 
 	/**
 	 * Sorted ingredient lists of the recipes 0 Onigiri, 1 Avocado Roll, 2 Cucumber Roll, 3
@@ -132,20 +128,12 @@ public final class GameSettings {
 		continueAvailable = paused;
 	}
 
-	public static void setContinueAvailable(boolean available) {
-		setPaused(available);
-	}
-
-	public static void setRecipeBookShown(boolean shown) {
-		setPaused(shown);
-	}
-
 	public static void drawText(Graphics g, String text, short x, short y) {
-		draw(g, FontHolder.getFont(), 0x000000, text, x, y);
+		draw(g, FontHolder.getTextFont(), 0x000000, text, x, y);
 	}
 
 	public static void drawSoftKey(Graphics g, String text, short x, short y) {
-		draw(g, FontHolder.getInstance(), 0x000000, text, x, y);
+		draw(g, FontHolder.getTextFont(), 0x000000, text, x, y);
 	}
 
 	public static void drawLabel(Graphics g, String text, short x, short y) {

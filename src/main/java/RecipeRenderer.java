@@ -261,8 +261,8 @@ public final class RecipeRenderer {
             // The label is right-aligned by its own width and sits one font height above the
             // bottom edge.
             GameSettings.drawText(g, "Back",
-                (short)(SushiCanvas.canvasWidth - FontHolder.getInstance().stringWidth("Back")),
-                (short)(SushiCanvas.canvasHeight - FontHolder.getInstance().height));
+                (short)(SushiCanvas.canvasWidth - FontHolder.getTextFont().stringWidth("Back")),
+                (short)(SushiCanvas.canvasHeight - FontHolder.getTextFont().height));
         }
     }
     
@@ -307,7 +307,7 @@ public final class RecipeRenderer {
                     gameState.screenState = 5;
                     detailMode = false;
                 } else {
-                    GameSettings.setRecipeBookShown(false);
+                    GameSettings.setPaused(false);
                     releaseImages();
                     gameState.screenState = 3;
                 }
@@ -415,8 +415,8 @@ public final class RecipeRenderer {
         
         if (!GameScreens.tutorialActive) {
             GameSettings.drawText(g, "Back",
-                (short)(SushiCanvas.canvasWidth - FontHolder.getInstance().stringWidth("Back")),
-                (short)(SushiCanvas.canvasHeight - FontHolder.getInstance().height));
+                (short)(SushiCanvas.canvasWidth - FontHolder.getTextFont().stringWidth("Back")),
+                (short)(SushiCanvas.canvasHeight - FontHolder.getTextFont().height));
         }
         
         // The down arrow is always drawn here, whatever the page, in black over the white page.

@@ -47,16 +47,8 @@ public final class RecordDatabase {
 		return read(store, false);
 	}
 
-	public Vector loadRecords(String store) {
-		return read(store, false);
-	}
-
 	/** The ids of getRecords, in the same order. */
 	public Vector getRecordIds(String store) {
-		return read(store, true);
-	}
-
-	public Vector loadRecordKeys(String store) {
 		return read(store, true);
 	}
 
@@ -78,6 +70,7 @@ public final class RecordDatabase {
 		return result;
 	}
 
+	/** Removes the store with its records, so that its next record is id 1 again. */
 	public static void deleteStore(String store) {
 		try {
 			RecordStore.openRecordStore(store, false).closeRecordStore();
@@ -86,10 +79,5 @@ public final class RecordDatabase {
 		} catch (RecordStoreException e) {
 			System.out.println("Error in deleteStore : " + e.toString());
 		}
-	}
-
-	/** Removes the store with its records, so that its next record is id 1 again. */
-	public static void clearRecords(String store) {
-		deleteStore(store);
 	}
 }

@@ -443,20 +443,20 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 			// plus 0.5 font heights.
 			GameSettings.drawText(backGraphics,
 					"The game is not supported in",
-					(short) (getWidth() / 2 - FontHolder.getInstance()
+					(short) (getWidth() / 2 - FontHolder.getTextFont()
 							.stringWidth("The game is not supported in") / 2),
-					(short) (getHeight() / 2 - FontHolder.getInstance().height - FontHolder.getInstance().height / 2));
+					(short) (getHeight() / 2 - FontHolder.getTextFont().height - FontHolder.getTextFont().height / 2));
 			GameSettings.drawText(
 					backGraphics,
 					"landscape mode.Please turn your",
-					(short) (getWidth() / 2 - FontHolder.getInstance().stringWidth(
+					(short) (getWidth() / 2 - FontHolder.getTextFont().stringWidth(
 							"landscape mode.Please turn your") / 2),
-					(short) (getHeight() / 2 - FontHolder.getInstance().height / 2));
+					(short) (getHeight() / 2 - FontHolder.getTextFont().height / 2));
 			GameSettings
 					.drawText(backGraphics, "phone to portrait mode",
-							(short) (getWidth() / 2 - FontHolder.getInstance()
+							(short) (getWidth() / 2 - FontHolder.getTextFont()
 									.stringWidth("phone to portrait mode") / 2),
-							(short) (getHeight() / 2 + FontHolder.getInstance().height / 2));
+							(short) (getHeight() / 2 + FontHolder.getTextFont().height / 2));
 
 			return;
 		}
@@ -557,7 +557,7 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 				if (!GameScreens.tutorialActive) {
 
 					GameSettings.drawSoftKey(backGraphics, "Roll Sushi", (short) 0,
-							(short) (canvasHeight - FontHolder.getInstance().height));
+							(short) (canvasHeight - FontHolder.getTextFont().height));
 
 				}
 
@@ -649,8 +649,8 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 
 		if (!GameScreens.tutorialActive) {
 			GameSettings.drawSoftKey(backGraphics, "Quit", (short) (canvasWidth - FontHolder
-					.getInstance().stringWidth("Quit")),
-					(short) (canvasHeight - FontHolder.getInstance().height));
+					.getTextFont().stringWidth("Quit")),
+					(short) (canvasHeight - FontHolder.getTextFont().height));
 			if (showAchievementPopup) {
 				AchievementScreen.drawUnlockNotice(g, achievementMessage);
 
@@ -696,8 +696,8 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 
 		if (!GameScreens.tutorialActive) {
 			GameSettings.drawSoftKey(backGraphics, "Quit", (short) (canvasWidth - FontHolder
-					.getInstance().stringWidth("Quit")),
-					(short) (canvasHeight - FontHolder.getInstance().height));
+					.getTextFont().stringWidth("Quit")),
+					(short) (canvasHeight - FontHolder.getTextFont().height));
 			if (showAchievementPopup) {
 				AchievementScreen.drawUnlockNotice(g, achievementMessage);
 
@@ -852,11 +852,11 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 
 		if (currentRecipe != "")
 			GameSettings.drawSoftKey(backGraphics, "New Receipe", (short) 0,
-					(short) (canvasHeight - FontHolder.getInstance().height));
+					(short) (canvasHeight - FontHolder.getTextFont().height));
 
 		GameSettings.drawSoftKey(backGraphics, "Proceed", (short) (canvasWidth - FontHolder
-				.getInstance().stringWidth("Proceed")),
-				(short) (canvasHeight - FontHolder.getInstance().height));
+				.getTextFont().stringWidth("Proceed")),
+				(short) (canvasHeight - FontHolder.getTextFont().height));
 
 		// drawScoreboard runs every frame. dayComplete is cleared after one save, so the record is
 		// written once per scoreboard visit.
@@ -1056,13 +1056,13 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 		if (!GameScreens.tutorialActive) {
 			g.setColor(255, 255, 255);
 			// A white box behind "Back" keeps the soft key readable over the phone picture.
-			g.fillRect(canvasWidth - FontHolder.getInstance().stringWidth("Back"), canvasHeight
-					- FontHolder.getInstance().height, FontHolder.getInstance().stringWidth("Back"), FontHolder
-					.getInstance().height);
+			g.fillRect(canvasWidth - FontHolder.getTextFont().stringWidth("Back"), canvasHeight
+					- FontHolder.getTextFont().height, FontHolder.getTextFont().stringWidth("Back"), FontHolder
+					.getTextFont().height);
 
 			GameSettings.drawSoftKey(backGraphics, "Back", (short) (canvasWidth - FontHolder
-					.getInstance().stringWidth("Back")),
-					(short) (canvasHeight - FontHolder.getInstance().height));
+					.getTextFont().stringWidth("Back")),
+					(short) (canvasHeight - FontHolder.getTextFont().height));
 		}
 	}
 
@@ -1115,13 +1115,13 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 
 		if (!GameScreens.tutorialActive) {
 			g.setColor(255, 255, 255);
-			g.fillRect(canvasWidth - FontHolder.getInstance().stringWidth("Back"), canvasHeight
-					- FontHolder.getInstance().height, FontHolder.getInstance().stringWidth("Back"), FontHolder
-					.getInstance().height);
+			g.fillRect(canvasWidth - FontHolder.getTextFont().stringWidth("Back"), canvasHeight
+					- FontHolder.getTextFont().height, FontHolder.getTextFont().stringWidth("Back"), FontHolder
+					.getTextFont().height);
 
 			GameSettings.drawSoftKey(backGraphics, "Back", (short) (canvasWidth - FontHolder
-					.getInstance().stringWidth("Back")),
-					(short) (canvasHeight - FontHolder.getInstance().height));
+					.getTextFont().stringWidth("Back")),
+					(short) (canvasHeight - FontHolder.getTextFont().height));
 
 		}
 	}
