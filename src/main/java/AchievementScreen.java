@@ -72,7 +72,7 @@ public final class AchievementScreen {
 			} else if (SushiCanvas.achievementFlags[1] == 1 && i == 6) {
 				g.drawRegion(stripImage, stripImage.getWidth() / 6 * (iconIndexes[i] % 6), stripImage.getHeight() / 2 * (iconIndexes[i] / 6), stripImage.getWidth() / 6, stripImage.getHeight() / 2, 0, iconX, rowY, 0);
 
-			} else if (SushiCanvas.hoardedCash > 999 && i == 7) {
+			} else if (SushiCanvas.hoardedEels > 999 && i == 7) {
 				g.drawRegion(stripImage, stripImage.getWidth() / 6 * (iconIndexes[i] % 6), stripImage.getHeight() / 2 * (iconIndexes[i] / 6), stripImage.getWidth() / 6, stripImage.getHeight() / 2, 0, iconX, rowY, 0);
 
 			} else if (SushiCanvas.legendaryAchieved && i == 8) {

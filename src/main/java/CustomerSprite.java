@@ -19,7 +19,7 @@ public final class CustomerSprite {
 	public short y;
 	
 	/** Image shown after being served, loaded on demand */
-	public Image angryImage = null;
+	public Image servedImage = null;
 	
 	/** Base filename prefix for customer images */
 	public String imagePrefix;
@@ -106,11 +106,11 @@ public final class CustomerSprite {
 					}
 					// Break the satisfaction streak unless it already reached 10 or the achievement
 					// is already set
-					if(gameState.pendingAchievement < 10 && !gameState.satisfiedCustomerAchieved) {
+					if(gameState.satisfiedStreak < 10 && !gameState.satisfiedCustomerAchieved) {
 						// Once the streak has reached 10, a departing customer no longer resets
 						// it.
 						gameState.satisfiedCustomerAchieved = false;
-						gameState.pendingAchievement = 0;
+						gameState.satisfiedStreak = 0;
 					}
 					
 				}
@@ -128,7 +128,7 @@ public final class CustomerSprite {
 			if(blinkOn) {
 				g.drawImage(happyImage, this.x, this.y, 0);
 			} else {
-				g.drawImage(angryImage, this.x, this.y, 0);
+				g.drawImage(servedImage, this.x, this.y, 0);
 			}
 			frameCounter ++;
 			// Toggle every 15 frames for blinking effect
@@ -151,7 +151,7 @@ public final class CustomerSprite {
      * Marks the customer as served.
      * Changes their sprite and updates satisfaction tracking.
      */
-    public final void becomeAngry() {
+    public final void serve() {
         // Restarting frameCounter at 0 gives state 2 its full 120 frames. blinkOn true shows the
         // happy face for the first 15.
         this.state = 2;
@@ -162,12 +162,12 @@ public final class CustomerSprite {
         gameState.satisfiedCharacters++;
         // The streak counts up only while the achievement is not yet set.
         if (!gameState.satisfiedCustomerAchieved) {
-            gameState.pendingAchievement++;
+            gameState.satisfiedStreak++;
         }
-        System.out.println("GameShell.CustomerSatisfaction : " + gameState.pendingAchievement);
+        System.out.println("GameShell.CustomerSatisfaction : " + gameState.satisfiedStreak);
         System.out.println("GameShell.IsCustomerSatisfied : " + gameState.satisfiedCustomerAchieved);
         // Check for satisfied customer achievement
-        if (gameState.pendingAchievement == 10 && !gameState.satisfiedCustomerAchieved)
+        if (gameState.satisfiedStreak == 10 && !gameState.satisfiedCustomerAchieved)
         {
             // This runs only when the count is exactly 10, and reputation is raised only while it
             // is below 5.
@@ -179,7 +179,7 @@ public final class CustomerSprite {
         
         // Load the served face image
         try {
-            this.angryImage = Image.createImage(this.imagePrefix + "3.png");
+            this.servedImage = Image.createImage(this.imagePrefix + "3.png");
         } catch (IOException error) {
             error.printStackTrace();
         }
@@ -225,7 +225,7 @@ public final class CustomerSprite {
      * Resets the customer sprite to initial state.
      */
     public final void reset() {
-        // blinkOn and angryImage are left as they are.
+        // blinkOn and servedImage are left as they are.
         this.state = 1;
         this.remainingHearts = 4;
         this.stateTimer = 0;
@@ -242,9 +242,9 @@ public final class CustomerSprite {
         // draw() this does not lower spawnCount, and state 4 draws nothing.
         if (state == 2) {
 			// Load the image if needed
-			if (angryImage == null) {
+			if (servedImage == null) {
 				try {
-					angryImage = Image.createImage(this.imagePrefix + "3.png");
+					servedImage = Image.createImage(this.imagePrefix + "3.png");
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -253,7 +253,7 @@ public final class CustomerSprite {
 			if(blinkOn) {
 				g.drawImage(happyImage, this.x, this.y, 0);
 			} else {
-				g.drawImage(angryImage, this.x, this.y, 0);
+				g.drawImage(servedImage, this.x, this.y, 0);
 			}
 			frameCounter ++;
 			// Toggle every 15 frames for blinking effect

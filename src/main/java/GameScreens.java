@@ -146,7 +146,7 @@ public abstract class GameScreens {
 		case 8 : {
 			drawBackground(graphics);
 			loadMenuImages();
-			drawSettingsMenu(graphics);
+			drawModeSelection(graphics);
             break;
 		}
 		case 10 : {
@@ -504,12 +504,12 @@ switch(keyCode){
 				SushiCanvas.achievementFlags[0] = 0;
 				SushiCanvas.achievementFlags[1] = 0;
 				SushiCanvas.hoarderAchieved = false;
-				SushiCanvas.hoardedCash = 0;
+				SushiCanvas.hoardedEels = 0;
 				
 				SushiCanvas.achievedRolls= null;
 				SushiCanvas.legendaryAchieved = false;
 				SushiCanvas.satisfiedCharacters = 0;
-				SushiCanvas.pendingAchievement = 0;
+				SushiCanvas.satisfiedStreak = 0;
 				SushiCanvas.satisfiedCustomerAchieved = false;
 				
 				SushiCanvas.hotLoverServed= false;
@@ -1011,7 +1011,7 @@ switch(keyCode){
 		 	 GameSettings.drawLabel(graphics, "Exit", (short)(SushiCanvas.canvasWidth - FontHolder.getButtonFont().stringWidth("Exit")), (short)(SushiCanvas.canvasHeight - FontHolder.getButtonFont().lineHeight));
 	}
 
-	public static void drawSettingsMenu(Graphics graphics) {
+	public static void drawModeSelection(Graphics graphics) {
 
 		menuTop = (short)(menuIconImage.getHeight() + 7);
 		
@@ -1420,7 +1420,7 @@ public static void drawModeDescription(Graphics graphics, short top) {
 				tutorialSushi = new ScrollingSprite();
 				tutorialSushi.kind = 1;
 				tutorialSushi.frame = GameSettings.sushiFrames[1];
-				tutorialSushi.delay = GameSettings.sushiPrices[1];
+				tutorialSushi.price = GameSettings.sushiPrices[1];
 				tutorialSushi.x = (short)((SushiCanvas.canvasWidth - canvas.grayPatch1.getWidth() + (canvas.grayPatch1.getWidth()/2 - canvas.emptyDish.getWidth()/2)) - canvas.rightMargin);
 				tutorialSushi.y = canvas.grayBarTopY;
 			}

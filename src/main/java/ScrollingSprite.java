@@ -8,7 +8,7 @@ public final class ScrollingSprite {
 	/** Shared game canvas */
 	public static SushiCanvas gameState;
 	
-	public static byte unusedCode = 0;
+	public static byte rolledCount = 0;
 	
 	/** Determines scroll direction - true = moving down into place, false = moving right */
 	public boolean entering = true;
@@ -22,7 +22,7 @@ public final class ScrollingSprite {
 	/** Current animation stage (0-3, -1 = hidden) */
 	public byte stage = 0;
 	
-	public short delay = 0;
+	public short price = 0;
 	
 	/** X position on screen */
 	public short x;

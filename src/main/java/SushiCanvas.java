@@ -126,13 +126,13 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 
 	public Image scoreBoard = null;
 
-	public short customerX = 118;
+	public short markerX = 118;
 
-	public short customerY = 3;
+	public short markerY = 3;
 
-	public short customerMoveInterval = 0;
+	public short markerInterval = 0;
 
-	public short customerStep = 0;
+	public short markerStep = 0;
 
 	public short dayLength = 0;
 
@@ -157,7 +157,7 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 	public short[] itemCosts = { 100, 100, 150, 250, 250, 150, 400, 0, 600, 0,
 			800, 1000 };
 
-	public long lastCustomerTick = 0L;
+	public long lastMarkerTick = 0L;
 
 	public byte reputation = 0;
 
@@ -234,13 +234,13 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 	 */
 	public static byte[] achievementFlags = { 0, 0 };
 
-	public static short hoardedCash = 0;
+	public static short hoardedEels = 0;
 
 	public static boolean hoarderAchieved = false;
 
 	public static boolean legendaryAchieved = false;
 
-	public static byte pendingAchievement = 0;
+	public static byte satisfiedStreak = 0;
 
 	public static boolean satisfiedCustomerAchieved = false;
 
@@ -385,7 +385,7 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 			drawCharacters(backGraphics);
 			drawSushi(backGraphics);
 			drawRollPanel(backGraphics);
-			checkSatisfiedCustomerTimer(backGraphics);
+			updateDayTimer(backGraphics);
 			break;
 		case 7:
 
@@ -425,7 +425,7 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 		case 8:
 			if (background != null)
 				background = null;
-			drawRecipeBook(backGraphics);
+			drawAchievementPage(backGraphics);
 			break;
 
 		case 9:
@@ -465,24 +465,24 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 	// Screen States Draw Methods
 
 	// Screen State Case 8
-	private static void drawRecipeBook(Graphics g) {
+	private static void drawAchievementPage(Graphics g) {
 		AchievementScreen.drawPage(g);
 	}
 
 	// Screen State Case 3
-	private void checkSatisfiedCustomerTimer(Graphics g) {
+	private void updateDayTimer(Graphics g) {
 
-		// Day timer. The marker moves customerStep pixels each time game time hits a multiple of
-		// customerMoveInterval. loadLevel keeps dayLength / customerMoveInterval * customerStep at
+		// Day timer. The marker moves markerStep pixels each time game time hits a multiple of
+		// markerInterval. loadLevel keeps dayLength / markerInterval * markerStep at
 		// 30, the span from 118 to the 148 clamp. Example: day 1 gives 45 / 3 * 2 = 30.
 		currentTime = GameSettings.getTime();
 		if (currentTime < dayLength) {
-			if (currentTime % customerMoveInterval == 0) {
+			if (currentTime % markerInterval == 0) {
 				// paint runs many times per game-time tick. This guard allows only one step per
 				// tick.
-				if (lastCustomerTick != currentTime) {
-					customerX += customerStep;
-					lastCustomerTick = currentTime;
+				if (lastMarkerTick != currentTime) {
+					markerX += markerStep;
+					lastMarkerTick = currentTime;
 				}
 			}
 		} else {
@@ -529,10 +529,10 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 		}
 
 		// Stops the marker at x 148 even if it has stepped past it.
-		if (customerX > 148) {
-			g.drawImage(markTriangle, 148, customerY, 0);
+		if (markerX > 148) {
+			g.drawImage(markTriangle, 148, markerY, 0);
 		} else {
-			g.drawImage(markTriangle, customerX, customerY, 0);
+			g.drawImage(markTriangle, markerX, markerY, 0);
 		}
 	}
 
@@ -826,7 +826,7 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 
 		// Ratings: exactly 100 % is Perfect, over 90 Excellent, over 75 Great, over 50 OK!,
 		// otherwise Try Again. Example: 9 of 10 is 90, which gives Great. The over-50 cut matches
-		// the pass rule in checkSatisfiedCustomerTimer, so Try Again coincides with a failed day.
+		// the pass rule in updateDayTimer, so Try Again coincides with a failed day.
 		if (((lastSatisfied * 100) / lastTotalCharacters) == 100)
 			rating = "Perfect";
 		else if (((lastSatisfied * 100) / lastTotalCharacters) > 90)
@@ -1224,15 +1224,15 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 													.getWidth() / 2))),
 											(short) (s.y - 15));
 
-							cs.becomeAngry();
+							cs.serve();
 
-							// Score is the dish price (delay) times a heart factor times a
+							// Score is the dish price times a heart factor times a
 							// reputation multiplier. Heart factors: 4 hearts x2, 3 x1, 2 x3/4, 1
 							// x1/2, 0 x1/4, with integer division on the price. Multipliers:
 							// reputation 0-1 gives 1, 2-3 gives 2, 4 gives 3, higher gives 5.
 							// Example: price 100, 2 hearts, reputation 4 gives 75 * 3 = 225.
 							if (characters[i].remainingHearts == 4)
-								newScore += s.delay
+								newScore += s.price
 										* 2
 										* (reputation == 0 ? 1
 												: reputation == 1 ? 1
@@ -1243,7 +1243,7 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 																						// each
 																						// heart
 							else if (characters[i].remainingHearts == 3)
-								newScore += s.delay
+								newScore += s.price
 										* 1
 										* (reputation == 0 ? 1
 												: reputation == 1 ? 1
@@ -1254,7 +1254,7 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 																						// each
 																						// heart
 							else if (characters[i].remainingHearts == 2)
-								newScore += (s.delay * 3 / 4) // 75% of delay
+								newScore += (s.price * 3 / 4) // 75% of the price
 										* (reputation == 0 ? 1
 												: reputation == 1 ? 1
 														: reputation == 2 ? 2
@@ -1262,7 +1262,7 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 																		: reputation == 4 ? 3
 																				: 5);
 							else if (characters[i].remainingHearts == 1)
-								newScore += (s.delay / 2)
+								newScore += (s.price / 2)
 										* (reputation == 0 ? 1
 												: reputation == 1 ? 1
 														: reputation == 2 ? 2
@@ -1270,7 +1270,7 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 																		: reputation == 4 ? 3
 																				: 5);
 							else if (characters[i].remainingHearts == 0)
-								newScore += (s.delay / 4)
+								newScore += (s.price / 4)
 										* (reputation == 0 ? 1
 												: reputation == 1 ? 1
 														: reputation == 2 ? 2
@@ -1279,7 +1279,7 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 																				: 5);
 
 							// Cash always rises by the full price, whatever the hearts.
-							cash += s.delay;
+							cash += s.price;
 							revenue = cash - startCash;
 						}
 		}
@@ -1526,7 +1526,7 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 
 		sushiItems[this.sushiCount].kind = (short) type;
 		sushiItems[this.sushiCount].frame = GameSettings.sushiFrames[type];
-		sushiItems[this.sushiCount].delay = GameSettings.sushiPrices[type];
+		sushiItems[this.sushiCount].price = GameSettings.sushiPrices[type];
 
 		// Starts at the top of the conveyor, centred on grayPatch1's column. Example: a 40 px
 		// patch and 16 px dish give 176 - 40 + 20 - 8 - 5 = 143.
@@ -1536,7 +1536,7 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 
 		sushiItems[this.sushiCount].y = this.grayBarTopY;
 
-		ScrollingSprite.unusedCode++;
+		ScrollingSprite.rolledCount++;
 
 		this.sushiCount++;
 	}
@@ -1937,7 +1937,7 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 
 			case -7:
 
-				// Restores the recipe that checkSatisfiedCustomerTimer may have blanked for
+				// Restores the recipe that updateDayTimer may have blanked for
 				// display. After day 31, day is 32 and the end screen (state 10) follows.
 				currentRecipe = lastRecipe;
 
@@ -2341,10 +2341,10 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 	 */
 	private void checkHoarder(byte itemId) {
 		if (itemId == 11) {
-			hoardedCash += 10;
+			hoardedEels += 10;
 		}
 
-		if (hoardedCash > 999 && hoarderAchieved == false) {
+		if (hoardedEels > 999 && hoarderAchieved == false) {
 
 			if (reputation < 5)
 				reputation++;
@@ -2362,7 +2362,7 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 			DataOutputStream dos = new DataOutputStream(baos);
 
 			// An empty slot 0 keeps fields 1..5 aligned with achieveFields. Layout: rolls list,
-			// flags "e,h", hoarded cash, legendary, satisfied customer.
+			// flags "e,h", eels bought, legendary, satisfied customer.
 			dos.writeUTF("");
 			dos.writeUTF(fields[1]);
 			dos.writeUTF(fields[2]);
@@ -2429,8 +2429,8 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 			// digit.
 			achievementFlags[1] = (byte) (fields[2].charAt(2) - '0');
 
-			hoardedCash = Short.parseShort(fields[3]);
-			hoarderAchieved = hoardedCash > 999;
+			hoardedEels = Short.parseShort(fields[3]);
+			hoarderAchieved = hoardedEels > 999;
 			legendaryAchieved = fields[4].toString().equals("true");
 			satisfiedCustomerAchieved = fields[5].toString().equals(
 					"true");
@@ -2450,7 +2450,7 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 
 		// Written as "0,0" style text, which loadAchievements reads back by character position.
 		achieveFields[2] = achievementFlags[0] + "," + achievementFlags[1];
-		achieveFields[3] = "" + hoardedCash;
+		achieveFields[3] = "" + hoardedEels;
 		achieveFields[4] = "" + legendaryAchieved;
 		achieveFields[5] = "" + satisfiedCustomerAchieved;
 
@@ -2493,8 +2493,8 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 			characters = null;
 			sushiItems = new ScrollingSprite[20];
 			characters = new CustomerSprite[20];
-			customerMoveInterval = 3;
-			customerStep = 2;
+			markerInterval = 3;
+			markerStep = 2;
 			dayLength = 45;
 
 			recipeLevel = 2;
@@ -2511,8 +2511,8 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 			characters = null;
 			sushiItems = new ScrollingSprite[20];
 			characters = new CustomerSprite[20];
-			customerMoveInterval = 2;
-			customerStep = 1;
+			markerInterval = 2;
+			markerStep = 1;
 			dayLength = 60;
 
 			recipeLevel = 3;
@@ -2529,8 +2529,8 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 			characters = null;
 			sushiItems = new ScrollingSprite[20];
 			characters = new CustomerSprite[20];
-			customerMoveInterval = 2;
-			customerStep = 1;
+			markerInterval = 2;
+			markerStep = 1;
 			dayLength = 60;
 
 			recipeLevel = 4;
@@ -2547,8 +2547,8 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 			characters = null;
 			sushiItems = new ScrollingSprite[20];
 			characters = new CustomerSprite[20];
-			customerMoveInterval = 2;
-			customerStep = 1;
+			markerInterval = 2;
+			markerStep = 1;
 			dayLength = 60;
 
 			recipeLevel = 5;
@@ -2565,8 +2565,8 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 			characters = null;
 			sushiItems = new ScrollingSprite[20];
 			characters = new CustomerSprite[20];
-			customerMoveInterval = 8;
-			customerStep = 3;
+			markerInterval = 8;
+			markerStep = 3;
 			dayLength = 80;
 
 			recipeLevel = 5;
@@ -2583,8 +2583,8 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 			characters = null;
 			sushiItems = new ScrollingSprite[20];
 			characters = new CustomerSprite[20];
-			customerMoveInterval = 8;
-			customerStep = 3;
+			markerInterval = 8;
+			markerStep = 3;
 			dayLength = 80;
 
 			recipeLevel = 6;
@@ -2601,8 +2601,8 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 			characters = null;
 			sushiItems = new ScrollingSprite[20];
 			characters = new CustomerSprite[20];
-			customerMoveInterval = 8;
-			customerStep = 3;
+			markerInterval = 8;
+			markerStep = 3;
 			dayLength = 80;
 
 			recipeLevel = 7;
@@ -2619,8 +2619,8 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 			characters = null;
 			sushiItems = new ScrollingSprite[20];
 			characters = new CustomerSprite[20];
-			customerMoveInterval = 8;
-			customerStep = 3;
+			markerInterval = 8;
+			markerStep = 3;
 			dayLength = 80;
 
 			recipeLevel = 8;
@@ -2637,8 +2637,8 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 			characters = null;
 			sushiItems = new ScrollingSprite[20];
 			characters = new CustomerSprite[20];
-			customerMoveInterval = 8;
-			customerStep = 3;
+			markerInterval = 8;
+			markerStep = 3;
 			dayLength = 80;
 
 			recipeLevel = 8;
@@ -2663,8 +2663,8 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 
 			sushiItems = new ScrollingSprite[30];
 			characters = new CustomerSprite[30];
-			customerMoveInterval = 10;
-			customerStep = 3;
+			markerInterval = 10;
+			markerStep = 3;
 			dayLength = 100;
 
 			recipeLevel = 9;
@@ -2681,8 +2681,8 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 			characters = null;
 			sushiItems = new ScrollingSprite[30];
 			characters = new CustomerSprite[30];
-			customerMoveInterval = 10;
-			customerStep = 3;
+			markerInterval = 10;
+			markerStep = 3;
 			dayLength = 100;
 
 			recipeLevel = 9;
@@ -2699,8 +2699,8 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 			characters = null;
 			sushiItems = new ScrollingSprite[30];
 			characters = new CustomerSprite[30];
-			customerMoveInterval = 10;
-			customerStep = 3;
+			markerInterval = 10;
+			markerStep = 3;
 			dayLength = 100;
 
 			recipeLevel = 10;
@@ -2717,8 +2717,8 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 			characters = null;
 			sushiItems = new ScrollingSprite[30];
 			characters = new CustomerSprite[30];
-			customerMoveInterval = 10;
-			customerStep = 3;
+			markerInterval = 10;
+			markerStep = 3;
 			dayLength = 100;
 
 			recipeLevel = 11;
@@ -2734,8 +2734,8 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 			characters = null;
 			sushiItems = new ScrollingSprite[30];
 			characters = new CustomerSprite[30];
-			customerMoveInterval = 10;
-			customerStep = 3;
+			markerInterval = 10;
+			markerStep = 3;
 			dayLength = 100;
 
 			recipeLevel = 11;
@@ -2752,8 +2752,8 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 			characters = null;
 			sushiItems = new ScrollingSprite[30];
 			characters = new CustomerSprite[30];
-			customerMoveInterval = 10;
-			customerStep = 3;
+			markerInterval = 10;
+			markerStep = 3;
 			dayLength = 100;
 
 			recipeLevel = 12;
@@ -2770,8 +2770,8 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 			characters = null;
 			sushiItems = new ScrollingSprite[30];
 			characters = new CustomerSprite[30];
-			customerMoveInterval = 4;
-			customerStep = 1;
+			markerInterval = 4;
+			markerStep = 1;
 			dayLength = 120;
 
 			recipeLevel = 13;
@@ -2788,8 +2788,8 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 			characters = null;
 			sushiItems = new ScrollingSprite[30];
 			characters = new CustomerSprite[30];
-			customerMoveInterval = 4;
-			customerStep = 1;
+			markerInterval = 4;
+			markerStep = 1;
 			dayLength = 120;
 
 			recipeLevel = 14;
@@ -2806,8 +2806,8 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 			characters = null;
 			sushiItems = new ScrollingSprite[30];
 			characters = new CustomerSprite[30];
-			customerMoveInterval = 4;
-			customerStep = 1;
+			markerInterval = 4;
+			markerStep = 1;
 			dayLength = 120;
 
 			recipeLevel = 14;
@@ -2824,8 +2824,8 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 			characters = null;
 			sushiItems = new ScrollingSprite[30];
 			characters = new CustomerSprite[30];
-			customerMoveInterval = 4;
-			customerStep = 1;
+			markerInterval = 4;
+			markerStep = 1;
 			dayLength = 120;
 
 			recipeLevel = 15;
@@ -2849,8 +2849,8 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 
 			sushiItems = new ScrollingSprite[30];
 			characters = new CustomerSprite[30];
-			customerMoveInterval = 4;
-			customerStep = 1;
+			markerInterval = 4;
+			markerStep = 1;
 			dayLength = 120;
 
 			recipeLevel = 15;
@@ -2867,8 +2867,8 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 			characters = null;
 			sushiItems = new ScrollingSprite[30];
 			characters = new CustomerSprite[30];
-			customerMoveInterval = 14;
-			customerStep = 3;
+			markerInterval = 14;
+			markerStep = 3;
 			dayLength = 140;
 
 			recipeLevel = 16;
@@ -2885,8 +2885,8 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 			characters = null;
 			sushiItems = new ScrollingSprite[30];
 			characters = new CustomerSprite[30];
-			customerMoveInterval = 14;
-			customerStep = 3;
+			markerInterval = 14;
+			markerStep = 3;
 			dayLength = 140;
 
 			recipeLevel = 17;
@@ -2903,8 +2903,8 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 			characters = null;
 			sushiItems = new ScrollingSprite[30];
 			characters = new CustomerSprite[30];
-			customerMoveInterval = 14;
-			customerStep = 3;
+			markerInterval = 14;
+			markerStep = 3;
 			dayLength = 140;
 
 			recipeLevel = 17;
@@ -2921,8 +2921,8 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 			characters = null;
 			sushiItems = new ScrollingSprite[30];
 			characters = new CustomerSprite[30];
-			customerMoveInterval = 14;
-			customerStep = 3;
+			markerInterval = 14;
+			markerStep = 3;
 			dayLength = 140;
 
 			recipeLevel = 18;
@@ -2939,8 +2939,8 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 			characters = null;
 			sushiItems = new ScrollingSprite[30];
 			characters = new CustomerSprite[30];
-			customerMoveInterval = 14;
-			customerStep = 3;
+			markerInterval = 14;
+			markerStep = 3;
 			dayLength = 140;
 
 			recipeLevel = 18;
@@ -2959,8 +2959,8 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 			characters = null;
 			sushiItems = new ScrollingSprite[40];
 			characters = new CustomerSprite[20];
-			customerMoveInterval = 16;
-			customerStep = 3;
+			markerInterval = 16;
+			markerStep = 3;
 			dayLength = 160;
 
 			recipeLevel = 19;
@@ -2978,8 +2978,8 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 			characters = null;
 			sushiItems = new ScrollingSprite[40];
 			characters = new CustomerSprite[20];
-			customerMoveInterval = 6;
-			customerStep = 1;
+			markerInterval = 6;
+			markerStep = 1;
 			dayLength = 180;
 
 			recipeLevel = 19;
@@ -2996,8 +2996,8 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 			characters = null;
 			sushiItems = new ScrollingSprite[40];
 			characters = new CustomerSprite[20];
-			customerMoveInterval = 20;
-			customerStep = 3;
+			markerInterval = 20;
+			markerStep = 3;
 			dayLength = 200;
 
 			recipeLevel = 19;
@@ -3067,7 +3067,7 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 		sushiCount = 0;
 		spawnCount = 0;
 		activeCharacters = 0;
-		customerX = 118;
+		markerX = 118;
 
 		rollState = 0;
 		rollCount = 0;
@@ -3076,7 +3076,7 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 
 		this.resetItemCounters();
 		drawRollPanel(backGraphics);
-		lastCustomerTick = 0;
+		lastMarkerTick = 0;
 		GameSettings.timerReset = true;
 		cost = 0;
 		selectedIndex = 0;
@@ -3091,7 +3091,7 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 			cost += itemCosts[i];
 		}
 
-		pendingAchievement = 0;
+		satisfiedStreak = 0;
 
 		checkLegendary();
 

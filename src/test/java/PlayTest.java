@@ -35,7 +35,7 @@ public class PlayTest {
 	@Test
 	public void rollingTheOrderedDishServesTheCustomer() {
 		long clock = GameSettings.getTime();
-		short marker = canvas.customerX;
+		short marker = canvas.markerX;
 		CustomerSprite customer = nextCustomer();
 		assertTrue(customer.variant < 2);
 		assertEquals(GameSettings.orderFrames[customer.variant], customer.iconIndex);
@@ -51,7 +51,7 @@ public class PlayTest {
 		assertEquals(customer.variant, canvas.sushiItems[canvas.sushiCount - 1].kind);
 		assertTrue(canvas.sushiItems[canvas.sushiCount - 1].placed);
 		Phone.waitFor("the clock to run", () -> GameSettings.getTime() >= clock + 3);
-		assertTrue("the marker moves with the clock", canvas.customerX > marker);
+		assertTrue("the marker moves with the clock", canvas.markerX > marker);
 	}
 
 	@Test
@@ -117,7 +117,7 @@ public class PlayTest {
 		CustomerSprite customer = nextCustomer();
 		Phone.onGameThread(() -> {
 			canvas.reputation = 5;
-			SushiCanvas.pendingAchievement = 9;
+			SushiCanvas.satisfiedStreak = 9;
 		});
 		Phone.serve(customer);
 		assertTrue(SushiCanvas.satisfiedCustomerAchieved);
@@ -125,7 +125,7 @@ public class PlayTest {
 
 		CustomerSprite leaving = nextCustomer();
 		Phone.onGameThread(() -> {
-			SushiCanvas.pendingAchievement = 0; // as each new day starts the count again
+			SushiCanvas.satisfiedStreak = 0; // as each new day starts the count again
 			leaving.remainingHearts = 0;
 			leaving.stateTimer = 119;
 		});
@@ -145,9 +145,9 @@ public class PlayTest {
 		Phone.onGameThread(() -> {
 			customer.remainingHearts = 0;
 			customer.stateTimer = 119;
-			SushiCanvas.pendingAchievement = 5;
+			SushiCanvas.satisfiedStreak = 5;
 		});
 		Phone.waitFor("the customer to leave", () -> customer.state == 4);
-		assertEquals("the streak is broken", 0, SushiCanvas.pendingAchievement);
+		assertEquals("the streak is broken", 0, SushiCanvas.satisfiedStreak);
 	}
 }

@@ -37,7 +37,7 @@ public class RestartTest {
 			canvas.cash = 345;
 			canvas.newScore = 678;
 			canvas.reputation = 2;
-			SushiCanvas.hoardedCash = 1000; // the Eel Hoarder's 100 orders
+			SushiCanvas.hoardedEels = 1000; // the Eel Hoarder's 100 orders
 		});
 		Phone.press('1', '2', '3', '7', '9', Phone.LEFT_SOFT);
 		Phone.passDayToMenu(canvas);
