@@ -286,4 +286,4 @@ public final class CustomerSprite {
 			drawHearts(this.x + (idleImage.getWidth() / 2 - 15), this.y + idleImage.getHeight() - 5, g);
         }
     }
-};
+}

@@ -2,6 +2,7 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -194,10 +195,9 @@ public abstract class GameScreens {
 	}
 
 	/**
-	 * Key codes: 50, 53 and 56 are the digit keys 2, 5 and 8. -1 and -2 move up and down, -5 is
-	 * Fire, -6 is the left soft key and -7 the right, matching the labels drawn bottom left and
-	 * bottom right. Only RecordStoreException is caught here; a parse error on a saved field
-	 * propagates to the caller.
+	 * Key codes: -1 and -2 move up and down, -5 is Fire, -6 is the left soft key and -7 the right,
+	 * matching the labels drawn bottom left and bottom right. Only RecordStoreException is caught
+	 * here; a parse error on a saved field propagates to the caller.
 	 */
 	public static void handleKey(byte keyCode) {
 		try{
@@ -217,7 +217,7 @@ public abstract class GameScreens {
 		case 2 : {
 			switch (keyCode) {
             case -1:
-			case 50 : {
+			case Canvas.KEY_NUM2: {
 				menuIndex--;
 				// The main menu has five entries with extendedMenu set and four without; the index
 				// wraps at both ends.
@@ -229,7 +229,7 @@ public abstract class GameScreens {
 				break;
 			}
 			case -2:
-			case 56 : {
+			case Canvas.KEY_NUM8: {
 				menuIndex++;
 				if(GameSettings.extendedMenu){
 					if(menuIndex > 4) menuIndex = 0;
@@ -248,7 +248,7 @@ public abstract class GameScreens {
 			}
 			case -6:
 			case -5:
-			case 53:{
+			case Canvas.KEY_NUM5:{
 				
 			if(menuIndex == 0 ){
 				  screenState = 10;
@@ -297,7 +297,7 @@ switch(keyCode){
 			}
 		
 		case -2:
-		case 56 : {
+		case Canvas.KEY_NUM8: {
 			menuIndex++;
 			// With no saved game, row 1 is not drawn. Moving down from 0 lands on 2, and moving up
 			// from 2 lands on 0.
@@ -311,7 +311,7 @@ switch(keyCode){
 		}
 			
 		case -1:
-		case 50 : {
+		case Canvas.KEY_NUM2: {
 			menuIndex--;
 			if(saveState == 3){
 				if(menuIndex == 1){
@@ -324,7 +324,7 @@ switch(keyCode){
 	
 		case -6:
 		case -5:
-		case 53:{
+		case Canvas.KEY_NUM5:{
 			if(menuIndex == 0){
 				// continueAvailable resumes the canvas directly at its play state, without loading
 				// a level or reading any store.
@@ -345,18 +345,17 @@ switch(keyCode){
 		if(( records = database.getRecords(GameSettings.gameStore)).size()>0){
 			canvas.playSound(1);
 			loadedGameData = canvas.unpackSaveRecord((byte[]) records.firstElement());
-			if(loadedGameData[6].toString().equals("true")){
-					  loadedGameData = canvas.unpackSaveRecord((byte[]) records.firstElement());
-					  canvas.newScore = Integer.parseInt(loadedGameData[1].toString());
-					  canvas.day =  Byte.parseByte(loadedGameData[2].toString());
+			if(loadedGameData[6].equals("true")){
+					  canvas.newScore = Integer.parseInt(loadedGameData[1]);
+					  canvas.day =  Byte.parseByte(loadedGameData[2]);
 						
-						if(loadedGameData[3].toString().equals("false")){
+						if(loadedGameData[3].equals("false")){
 							canvas.hardMode = false;
 						}else{
 							canvas.hardMode = true;
 						}
-						canvas.cash =  Integer.parseInt(loadedGameData[4].toString());
-						canvas.reputation =  Byte.parseByte(loadedGameData[5].toString());
+						canvas.cash =  Integer.parseInt(loadedGameData[4]);
+						canvas.reputation =  Byte.parseByte(loadedGameData[5]);
 					canvas.loadLevel(canvas.day);
 					
 					releaseMenuImages();
@@ -595,14 +594,14 @@ switch(keyCode){
 		}
 		case 8 : {
 			switch (keyCode) {
-            case 50:
+            case Canvas.KEY_NUM2:
 			case -1: {
 				menuIndex--;
 				if (menuIndex < 0) menuIndex = 2;
 				
 				break;
 			}
-			case 56:
+			case Canvas.KEY_NUM8:
 			case -2: {
 				menuIndex++;
 				if (menuIndex > 2) menuIndex = 0;
@@ -623,7 +622,7 @@ switch(keyCode){
 			}
 			case -6:
 			case -5:
-			case 53:{
+			case Canvas.KEY_NUM5:{
 				// Index 0 runs the tutorial. Index 1 starts an Easy game and index 2 a Hard one,
 				// both from day 1 with zero score, cash and reputation.
 				if(menuIndex == 0){
@@ -722,7 +721,7 @@ switch(keyCode){
 				}
 				break;
 			}
-			case -5 :case 53: {
+			case -5 :case Canvas.KEY_NUM5: {
 				
 				if(menuIndex == 2){
 					screenState = 2;
@@ -861,7 +860,7 @@ switch(keyCode){
 		for(byte i = 0; i < savedGames.size(); i++){
 			currentGameData = canvas.unpackSaveRecord((byte[]) savedGames.elementAt(i));
 			// Day is listed one lower than stored, e.g. a stored 5 shows as 4.
-			currentGameData[2] = Byte.parseByte(currentGameData[2].toString()) -1 +"";
+			currentGameData[2] = Byte.parseByte(currentGameData[2]) -1 +"";
 			if(currentGameData[3].equals("false")){
 				currentGameData[3] = "Easy";
 			}else{

@@ -175,15 +175,13 @@ public final class RecipeRenderer {
                 searchFrom = 0;
                 
                 // Count occurrences of this ingredient in the recipe
-                while (new StringBuffer().append(",").append(GameSettings.recipeIngredients[pageIndex - 1]).append(",").toString()
-                    .indexOf(new StringBuffer().append(",").append(ingredientIndex).append(",").toString(), searchFrom) != -1) {
+                while (("," + GameSettings.recipeIngredients[pageIndex - 1] + ",").indexOf("," + ingredientIndex + ",", searchFrom) != -1) {
                     // The recipe string is wrapped in commas and searched for ",id,", so id 1
                     // never matches inside 12. The search resumes one character after each hit, so
                     // a shared comma still counts: ",1,3,1," gives 2 for id 1. searchFrom is a
                     // byte, so match positions must stay below 127.
                     matchCount++;
-                    searchFrom = (byte)(new StringBuffer().append(",").append(GameSettings.recipeIngredients[pageIndex - 1]).append(",").toString()
-                        .indexOf(new StringBuffer().append(",").append(ingredientIndex).append(",").toString(), searchFrom) + 1);
+                    searchFrom = (byte)(("," + GameSettings.recipeIngredients[pageIndex - 1] + ",").indexOf("," + ingredientIndex + ",", searchFrom) + 1);
                 }
                 
                 // Ingredients with a count of zero are skipped entirely and take no vertical
@@ -346,7 +344,6 @@ public final class RecipeRenderer {
         
         regionX = 0;
         regionY = 0;
-        regionX = 0;
         
         // Draw recipe image
         g.drawRegion(recipeLargeImage,
@@ -374,11 +371,9 @@ public final class RecipeRenderer {
             matchCount = 0;
             searchFrom = 0;
             
-            while (new StringBuffer().append(",").append(GameSettings.recipeIngredients[recipeIndex - 1]).append(",").toString()
-                .indexOf(new StringBuffer().append(",").append(ingredientIndex).append(",").toString(), searchFrom) != -1) {
+            while (("," + GameSettings.recipeIngredients[recipeIndex - 1] + ",").indexOf("," + ingredientIndex + ",", searchFrom) != -1) {
                 matchCount++;
-                searchFrom = (byte)(new StringBuffer().append(",").append(GameSettings.recipeIngredients[recipeIndex - 1]).append(",").toString()
-                    .indexOf(new StringBuffer().append(",").append(ingredientIndex).append(",").toString(), searchFrom) + 1);
+                searchFrom = (byte)(("," + GameSettings.recipeIngredients[recipeIndex - 1] + ",").indexOf("," + ingredientIndex + ",", searchFrom) + 1);
             }
             
             if (matchCount > 0) {

@@ -117,7 +117,7 @@ public final class ScrollingSprite {
 			}
 
 			// Arrived at the bottom: switch to moving right
-			if ((y > SushiCanvas.canvasHeight - gameState.bottomBarHeight - 15) && (entering == true)) {
+			if ((y > SushiCanvas.canvasHeight - gameState.bottomBarHeight - 15) && entering) {
 				// The dish is re-centred vertically on the bottom bar and restarts at x = 0.
 				// Returning here skips the downward step for this frame.
 				entering = false;
@@ -224,7 +224,6 @@ public final class ScrollingSprite {
 				} else if (this.timer == 80) {
 					this.stage = 3;
 				} else if (this.timer == 90) {
-					this.stage = 3;
 					this.stage = -1;
 				}
 				this.timer = (byte) (this.timer + 1);
@@ -245,4 +244,4 @@ public final class ScrollingSprite {
 		this.x = x;
 		this.y = y;
 	}
-};
+}

@@ -291,8 +291,8 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 	 */
 	public final void sizeChanged(int w, int h) {
 		if (w != 0 || h != 0) {
-			if (w == Integer.parseInt(String.valueOf(canvasHeight))
-					&& h == Integer.parseInt(String.valueOf(canvasWidth))
+			if (w == canvasHeight
+					&& h == canvasWidth
 					&& screenState != 12) {
 				hideNotify();
 				previousScreenState = screenState;
@@ -887,16 +887,8 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 
 					}
 
-					RecordStore rs;
-
-					rs = store;
-
-					byte[] tempBytes;
-
-					tempBytes = packSaveRecord("" + (rs.getNumRecords() + 1),
-							saveFields);
-
-					saveStore.addRecord(GameSettings.gameStore, tempBytes);
+					saveStore.addRecord(GameSettings.gameStore, packSaveRecord("" + (store.getNumRecords() + 1),
+							saveFields));
 
 					Vector records = saveStore.getRecords(GameSettings.gameStore);
 					for (int k = 0; k < records.size(); k++) {
@@ -905,12 +897,11 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 
 					saveAchievements();
 
-					rs.closeRecordStore();
+					store.closeRecordStore();
 
 				} else {
 
 					boolean flag = false;
-					RecordStore rs = store;
 
 					recordIds = saveStore.getRecordIds(GameSettings.gameStore);
 
@@ -923,7 +914,7 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 
 						// Only the first record still marked "true" is overwritten. flag stops any
 						// later match.
-						if (recordFields[6].toString().equals("true")
+						if (recordFields[6].equals("true")
 								&& flag == false) {
 
 							flag = true;
@@ -941,20 +932,14 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 								recordFields[6] = "true";
 							}
 
-							recordIds.elementAt(i).toString();
-
-							byte[] tempBytes;
-
-							tempBytes = packSaveRecord("" + (rs.getNumRecords() + 1),
-									recordFields);
-
-							saveStore.setRecord(GameSettings.gameStore, tempBytes,
+							saveStore.setRecord(GameSettings.gameStore, packSaveRecord("" + (store.getNumRecords() + 1),
+									recordFields),
 									Integer.parseInt(recordIds.elementAt(i)
 											.toString()));
 
 							saveAchievements();
 
-							rs.closeRecordStore();
+							store.closeRecordStore();
 
 						}
 
@@ -979,16 +964,12 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 
 						}
 
-						byte[] tempBytes;
-
-						tempBytes = packSaveRecord("" + (rs.getNumRecords() + 1),
-								recordFields);
-
-						saveStore.addRecord(GameSettings.gameStore, tempBytes);
+						saveStore.addRecord(GameSettings.gameStore, packSaveRecord("" + (store.getNumRecords() + 1),
+								recordFields));
 
 						saveAchievements();
 
-						rs.closeRecordStore();
+						store.closeRecordStore();
 
 					}
 
@@ -1688,9 +1669,7 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 
 		// Sound is on unless the sound store holds a record. saveGame deletes the store when sound
 		// is on and adds a record when it is off.
-		int sizer = saveStore.getRecords(GameSettings.soundStore).size();
-
-		if (sizer == 0) {
+		if (saveStore.getRecords(GameSettings.soundStore).size() == 0) {
 
 			soundEnabled = true;
 			playSound(0);
@@ -1724,9 +1703,6 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 		markTriangle = null;
 		GameSettings.timerWarning = null;
 		itemSelected = null;
-
-		if (numbers == null)
-			numbers = null;
 
 		receipeStrip = null;
 		splashImage = null;
@@ -2421,7 +2397,7 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 
 			String[] fields = unpackAchieveRecord((byte[]) records.firstElement());
 
-			achievedRolls = fields[1].toString();
+			achievedRolls = fields[1];
 
 			// flags are stored as "easy,hard" digits
 			achievementFlags[0] = (byte) (fields[2].charAt(0) - '0');
@@ -2431,9 +2407,8 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 
 			hoardedEels = Short.parseShort(fields[3]);
 			hoarderAchieved = hoardedEels > 999;
-			legendaryAchieved = fields[4].toString().equals("true");
-			satisfiedCustomerAchieved = fields[5].toString().equals(
-					"true");
+			legendaryAchieved = fields[4].equals("true");
+			satisfiedCustomerAchieved = fields[5].equals("true");
 
 			rs.closeRecordStore();
 		} catch (Exception error) {
@@ -2454,9 +2429,7 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 		achieveFields[4] = "" + legendaryAchieved;
 		achieveFields[5] = "" + satisfiedCustomerAchieved;
 
-		byte[] tempBytes;
-
-		tempBytes = packAchieveRecord(achieveFields);
+		byte[] tempBytes = packAchieveRecord(achieveFields);
 
 		try {
 
