@@ -30,8 +30,8 @@ public final class CustomerSprite {
 	/** Index into the recipe icon strip */
 	public byte iconIndex;
 	
-	/** Variant of the customer */
-	public byte variant;
+	/** Dish kind the customer ordered */
+	public byte orderKind;
 	
 	/** Blink state for the animation */
 	public boolean blinkOn = false;

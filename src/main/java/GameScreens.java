@@ -1296,7 +1296,7 @@ public static void drawModeDescription(Graphics graphics, short top) {
 			
 			tutorialCustomer.imagePrefix = "/characters/" + dir +"/character-" + dir;
 			tutorialCustomer.x = 0;
-			tutorialCustomer.variant = 1;
+			tutorialCustomer.orderKind = 1;
 			tutorialCustomer.state = 1;
 			
 			try{
@@ -1307,7 +1307,7 @@ public static void drawModeDescription(Graphics graphics, short top) {
 				e.printStackTrace();
 			}
 			
-			tutorialCustomer.iconIndex = GameSettings.orderFrames[tutorialCustomer.variant];
+			tutorialCustomer.iconIndex = GameSettings.orderFrames[tutorialCustomer.orderKind];
 			
 	
 		}

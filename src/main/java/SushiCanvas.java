@@ -1168,13 +1168,12 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 			}
 			// Customers line up by slot index. Example: slot 2 with a 40 px image gets x 80.
 			characters[slot].x = (short) (slot * characters[slot].idleImage.getWidth());
-			// The customer asks for variant 0..recipeLevel-1, which is also the sushi kind it
-			// accepts.
-			characters[slot].variant = (byte) randomRange(0, recipeLevel);
-			System.out.println(characters[slot].variant);
+			// The customer orders dish kind 0..recipeLevel-1, the only kind it accepts.
+			characters[slot].orderKind = (byte) randomRange(0, recipeLevel);
+			System.out.println(characters[slot].orderKind);
 			// Reflects only the customer spawned last; every spawn overwrites it.
-			hotLoverServed = characters[slot].variant == 19;
-			characters[slot].iconIndex = GameSettings.orderFrames[characters[slot].variant];
+			hotLoverServed = characters[slot].orderKind == 19;
+			characters[slot].iconIndex = GameSettings.orderFrames[characters[slot].orderKind];
 			characters[slot].y = 32;
 			lastSpawnTime = currentTick;
 			// In hard mode a customer starts with 0..3 hearts.
@@ -1194,7 +1193,7 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 			// customer is in state 1, and its x lies between the customer's centre minus one dish
 			// width and the customer's right edge. Example: customer at 40, 40 px wide, 16 px dish
 			// gives 44..80. The dish is then centred on the customer (x 52 here) and raised 15 px.
-			if (s.kind == cs.variant && !s.entering && !s.placed)
+			if (s.kind == cs.orderKind && !s.entering && !s.placed)
 				if (cs.state == 1) // is waiting
 					if (s.x >= cs.x + (cs.idleImage.getWidth() / 2 - emptyDish.getWidth()))
 						if (s.x <= (cs.x + cs.idleImage.getWidth())) {
@@ -2454,7 +2453,7 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 
 	/**
 	 * Per-day settings. The array sizes cap dishes and customers for the day. Customers ask for
-	 * variants below recipeLevel, and items 0..rawMaterialLimit are stocked. Day 32 only resets;
+	 * dish kinds below recipeLevel, and items 0..rawMaterialLimit are stocked. Day 32 only resets;
 	 * it marks that all days are done.
 	 */
 	public void loadLevel(byte day) {

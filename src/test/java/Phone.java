@@ -97,7 +97,7 @@ final class Phone {
 	/** Rolls the order of this waiting customer and waits until the dish has served them. */
 	static void serve(CustomerSprite customer) {
 		waitFor("the tray to be empty", () -> GameScreens.canvas.rollState == 0);
-		for (String id : GameSettings.recipeIngredients[customer.variant].split(","))
+		for (String id : GameSettings.recipeIngredients[customer.orderKind].split(","))
 			press(itemKey(Integer.parseInt(id)));
 		press(LEFT_SOFT);
 		waitFor("the customer to be served", () -> customer.state == 2);

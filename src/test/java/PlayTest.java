@@ -37,18 +37,18 @@ public class PlayTest {
 		long clock = GameSettings.getTime();
 		short marker = canvas.markerX;
 		CustomerSprite customer = nextCustomer();
-		assertTrue(customer.variant < 2);
-		assertEquals(GameSettings.orderFrames[customer.variant], customer.iconIndex);
+		assertTrue(customer.orderKind < 2);
+		assertEquals(GameSettings.orderFrames[customer.orderKind], customer.iconIndex);
 		Phone.onGameThread(() -> canvas.itemCounters[0][1] = 5);
 		int cash = canvas.cash, score = canvas.newScore;
 
 		Phone.serve(customer);
 
-		int price = GameSettings.sushiPrices[customer.variant];
+		int price = GameSettings.sushiPrices[customer.orderKind];
 		assertEquals(cash + price, canvas.cash);
 		assertEquals("4 hearts double the price", score + 2 * price, canvas.newScore);
 		assertEquals("the stock counts down", 4, canvas.itemCounters[0][1]);
-		assertEquals(customer.variant, canvas.sushiItems[canvas.sushiCount - 1].kind);
+		assertEquals(customer.orderKind, canvas.sushiItems[canvas.sushiCount - 1].kind);
 		assertTrue(canvas.sushiItems[canvas.sushiCount - 1].placed);
 		Phone.waitFor("the clock to run", () -> GameSettings.getTime() >= clock + 3);
 		assertTrue("the marker moves with the clock", canvas.markerX > marker);
@@ -66,7 +66,7 @@ public class PlayTest {
 			});
 			int score = canvas.newScore;
 			Phone.serve(customer);
-			int price = GameSettings.sushiPrices[customer.variant];
+			int price = GameSettings.sushiPrices[customer.orderKind];
 			int expected = c[0] == 3 ? price : c[0] == 2 ? price * 3 / 4 * 3 : c[0] == 1 ? price / 2 * 2 : price / 4 * 5;
 			assertEquals("hearts " + c[0] + ", reputation " + c[1], score + expected, canvas.newScore);
 		}
@@ -85,7 +85,7 @@ public class PlayTest {
 		assertEquals(1, customer.state);
 		assertEquals(cash, canvas.cash);
 
-		String[] ids = GameSettings.recipeIngredients[customer.variant].split(",");
+		String[] ids = GameSettings.recipeIngredients[customer.orderKind].split(",");
 		for (int i = ids.length - 1; i >= 0; i--)
 			Phone.press(Phone.itemKey(Integer.parseInt(ids[i])));
 		Phone.press(Phone.LEFT_SOFT);
