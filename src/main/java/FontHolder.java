@@ -55,7 +55,7 @@ public final class FontHolder {
 		int width = 1;
 		for (int i = 0; i < lines.size(); i++)
 			width = Math.max(width, stringWidth((String) lines.elementAt(i)));
-		Image image = Image.createImage(width, Math.max(1, (int) height));
+		Image image = Image.createImage(width, Math.max(1, height));
 		Graphics g = image.getGraphics();
 		g.setColor(0x000000);
 		g.fillRect(0, 0, width, image.getHeight());

@@ -59,7 +59,7 @@ public final class RecordDatabase {
 			for (int id = 1; id < rs.getNextRecordID(); id++) {
 				try {
 					byte[] data = rs.getRecord(id);
-					result.addElement(ids ? (Object) new Integer(id) : data);
+					result.addElement(ids ? new Integer(id) : data);
 				} catch (InvalidRecordIDException deleted) {
 				}
 			}

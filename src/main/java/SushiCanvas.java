@@ -1504,7 +1504,7 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 		// type must be a valid index into sushiFrames and sushiPrices.
 		unlockRollAchievement(type);
 
-		sushiItems[this.sushiCount].kind = (short) type;
+		sushiItems[this.sushiCount].kind = type;
 		sushiItems[this.sushiCount].frame = GameSettings.sushiFrames[type];
 		sushiItems[this.sushiCount].price = GameSettings.sushiPrices[type];
 
@@ -3044,13 +3044,11 @@ public final class SushiCanvas extends GameCanvas implements Runnable {
 		rollState = 0;
 		rollCount = 0;
 		rollKeys = null;
-		animFrame = 1;
 
 		this.resetItemCounters();
 		drawRollPanel(backGraphics);
 		lastMarkerTick = 0;
 		GameSettings.timerReset = true;
-		cost = 0;
 		selectedIndex = 0;
 
 		for (byte i = 0; i < rawMaterialLimit + 1; i++) // inclusive rawMaterial
